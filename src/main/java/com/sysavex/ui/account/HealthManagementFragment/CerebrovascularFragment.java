@@ -1,0 +1,171 @@
+package com.sysavex.ui.account.HealthManagementFragment;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sysavex.R;
+import com.sysavex.model.HealthRecord;
+import com.sysavex.ui.BaseFragment;
+import com.sysavex.utils.UIUtils;
+
+/**
+ * Cerebrovascular history page. It stores med_past_041..045 as "1" or "0", and med_past_046 as
+ * free text or "0". It then moves to AnamnesisFragment.
+ */
+public class CerebrovascularFragment extends BaseFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener{
+
+	private View view;
+
+	private TextView btMakeSure, btFroget;
+	private CheckBox cb1, cb2, cb3, cb4, cb5, cbElse, cbNull;
+	private EditText etElse;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.fragment_cerebrovascular, null);
+
+		btMakeSure = (TextView) view.findViewById(R.id.btn_makeSure);
+		btFroget = (TextView) view.findViewById(R.id.btn_forget);
+
+		btMakeSure.setOnClickListener(this);
+		btFroget.setOnClickListener(this);
+
+		// init needs the inflated view, so it must stay after inflate.
+		init();
+
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// At least one box must be ticked, and cbNull counts. Ticking only cbNull stores "0" under
+		// every key.
+		case R.id.btn_makeSure:
+			// 判断是否有选项被选择
+			if (!cb1.isChecked() && !cb2.isChecked() && !cb3.isChecked()
+					&& !cb4.isChecked() && !cb5.isChecked() && !cbElse.isChecked()
+					&& !cbNull.isChecked()) {
+				UIUtils.toast("点确定就要做出选择哦");
+				return;
+			}
+			
+			if (cb1.isChecked())
+				HealthRecord.params.put("med_past_041", "1");
+			else
+				HealthRecord.params.put("med_past_041", "0");
+
+			if (cb2.isChecked())
+				HealthRecord.params.put("med_past_042", "1");
+			else
+				HealthRecord.params.put("med_past_042", "0");
+
+			if (cb3.isChecked())
+				HealthRecord.params.put("med_past_043", "1");
+			else
+				HealthRecord.params.put("med_past_043", "0");
+
+			if (cb4.isChecked())
+				HealthRecord.params.put("med_past_044", "1");
+			else
+				HealthRecord.params.put("med_past_044", "0");
+
+			if (cb5.isChecked())
+				HealthRecord.params.put("med_past_045", "1");
+			else
+				HealthRecord.params.put("med_past_045", "0");
+
+			if (cbElse.isChecked()) {
+				String txt = etElse.getText().toString();
+				// 判定：不为空
+				if (TextUtils.isEmpty(txt)) {
+					UIUtils.toast("请输入内容或取消其它选项的勾选哦~");
+					return;
+				}
+				HealthRecord.params.put("med_past_046", txt);//其它
+			}else{
+				// "0" shares the key with the free text and means "other" was not ticked.
+				HealthRecord.params.put("med_past_046", "0");//无
+			}
+			break;
+		default:
+			break;
+		}
+		// Both buttons reach this jump. btn_forget goes through the default branch without writing
+		// any key.
+		JumpToNextFrament(new AnamnesisFragment(),(FragmentActivity) getAttachedActivity());
+		
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
+		case R.id.cb1:
+			// This runs on tick and on untick alike, so touching any option always clears cbNull.
+			cbNull.setChecked(false);
+			break;
+		case R.id.cb2:
+			cbNull.setChecked(false);
+			break;
+		case R.id.cb3:
+			cbNull.setChecked(false);
+			break;
+		case R.id.cb4:
+			cbNull.setChecked(false);
+			break;
+		case R.id.cb5:
+			cbNull.setChecked(false);
+			break;
+		case R.id.cbElse:
+			cbNull.setChecked(false);
+			// Hiding etElse keeps its text. It is only read while cbElse is ticked.
+			if (cbElse.isChecked())
+				etElse.setVisibility(View.VISIBLE);
+			else
+				etElse.setVisibility(View.GONE);
+			break;
+		case R.id.cbNull:
+			// 当选中“无”时，取消其他选项 
+			if (cbNull.isChecked()) {
+				cb1.setChecked(false);
+				cb2.setChecked(false);
+				cb3.setChecked(false);
+				cb4.setChecked(false);
+				cb5.setChecked(false);
+				cbElse.setChecked(false);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void init() {
+		cb1 = (CheckBox) view.findViewById(R.id.cb1);
+		cb2 = (CheckBox) view.findViewById(R.id.cb2);
+		cb3 = (CheckBox) view.findViewById(R.id.cb3);
+		cb4 = (CheckBox) view.findViewById(R.id.cb4);
+		cb5 = (CheckBox) view.findViewById(R.id.cb5);
+		cbElse = (CheckBox) view.findViewById(R.id.cbElse);
+		cbNull = (CheckBox) view.findViewById(R.id.cbNull);
+		etElse = (EditText)view.findViewById(R.id.etElse);
+		//设置监听
+		cb1.setOnCheckedChangeListener(this);
+		cb2.setOnCheckedChangeListener(this);
+		cb3.setOnCheckedChangeListener(this);
+		cb4.setOnCheckedChangeListener(this);
+		cb5.setOnCheckedChangeListener(this);
+		cbNull.setOnCheckedChangeListener(this);
+		cbElse.setOnCheckedChangeListener(this);
+	}
+
+}
