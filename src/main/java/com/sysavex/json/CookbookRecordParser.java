@@ -39,6 +39,8 @@ public class CookbookRecordParser extends JSONParser<JSONObject> {
         cookbookRecord.natrium = jsonObject.optDouble("natrium");
         cookbookRecord.thiamine = jsonObject.optDouble("thiamine");
         cookbookRecord.lactoflavin = jsonObject.optDouble("lactoflavin");
+        cookbookRecord.calory = jsonObject.optDouble("calory");
+        cookbookRecord.carotene = jsonObject.optDouble("carotene");
         cookbookRecord.fid = jsonObject.optInt("fid");
         cookbookRecord.thumb_img = jsonObject.optString("thumb_img");
         cookbookRecord.large_img = jsonObject.optString("large_img");

@@ -46,7 +46,7 @@ public class DietElementsRecordParser extends JSONParser<JSONObject>{
 		dietRecord.cholesterol = optValue(otherObj.optJSONObject("cholesterol"));
 		dietRecord.iron = optValue(otherObj.optJSONObject("iron"));
 		dietRecord.thiamine = optValue(otherObj.optJSONObject("thiamine"));
-		dietRecord.lactoflavin = optValue(otherObj.optJSONObject("calcium"));
+		dietRecord.lactoflavin = optValue(otherObj.optJSONObject("lactoflavin"));
 		dietRecord.calory = optValue(otherObj.optJSONObject("calory"));
 		dietRecord.carotene = optValue(otherObj.optJSONObject("carotene"));
 		dietRecord.calcium = optValue(otherObj.optJSONObject("calcium"));

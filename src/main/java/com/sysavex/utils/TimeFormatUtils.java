@@ -67,16 +67,15 @@ public class TimeFormatUtils {
     	}
     	
     	// Non-numeric parts throw NumberFormatException. Calendar months are zero-based, hence the
-    	// -1 here and the +1 in the output. The result is not zero-padded.
+    	// -1 here. The result is zero-padded, like today and the server's dates.
     	Calendar calendar = Calendar.getInstance();
     	calendar.set(Calendar.YEAR, Integer.parseInt(tmp[(0)]));
     	calendar.set(Calendar.MONTH, Integer.parseInt(tmp[(1)]) - 1);
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(tmp[2]));
         
-        // Calendar carries over month and year ends, e.g. 2012-12-30 plus 3 gives 2013-1-2.
+        // Calendar carries over month and year ends, e.g. 2012-12-30 plus 3 gives 2013-01-02.
         calendar.add(Calendar.DATE, addDays);
-        result = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH)+1)
-        			+ "-" + calendar.get(Calendar.DATE);
+        result = timeFormat(calendar.getTimeInMillis(), "yyyy-MM-dd");
     	
     	return result;
     }
@@ -161,12 +160,11 @@ public class TimeFormatUtils {
         calendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(tmp[2]));
     	
         // Step back six days, then forward, so index 0 is the earliest day and index 6 is the
-        // given day. 2012-9-26 gives 2012-9-20 through 2012-9-26.
+        // given day. 2012-9-26 gives 2012-09-20 through 2012-09-26.
         calendar.add(Calendar.DATE, -6);
     	result = new String[7];
     	for (int i = 0; i < 7; i++) {
-    		result[i] = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH)+1)
-    						+ "-" + calendar.get(Calendar.DATE);
+    		result[i] = timeFormat(calendar.getTimeInMillis(), "yyyy-MM-dd");
     		calendar.add(Calendar.DATE, 1);
     	}
     	

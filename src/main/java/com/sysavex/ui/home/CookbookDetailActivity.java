@@ -56,7 +56,7 @@ public class CookbookDetailActivity extends BaseActivity {
      */
     private void getdata() {
         nutrientIntakes = new ArrayList<>();
-        nutrientIntakes.add(new NutrientIntake("能量", String.valueOf(cookbookRecord.calcium), "克"));
+        nutrientIntakes.add(new NutrientIntake("钙", String.valueOf(cookbookRecord.calcium), "毫克"));
         nutrientIntakes.add(new NutrientIntake("维生素A", String.valueOf(cookbookRecord.vitamin_a), "微克"));
         nutrientIntakes.add(new NutrientIntake("锌", String.valueOf(cookbookRecord.zinc), "毫克"));
         nutrientIntakes.add(new NutrientIntake("镁", String.valueOf(cookbookRecord.magnesium), "毫克"));

@@ -500,7 +500,7 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 
 				@Override
 				public void onAddSeccuss() {
-
+					loadData(ElementIntakeRecordActivity.this.selectDay);
 				}
 
 				@Override

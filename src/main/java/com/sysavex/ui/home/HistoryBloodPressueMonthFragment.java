@@ -58,7 +58,7 @@ public class HistoryBloodPressueMonthFragment extends BaseFragment implements Li
 
 	@Override
 	public void onScrollLeft() {
-		if (TimeFormatUtils.dateAMoreThanDateB(selectDay, today) == -1) {
+		if (TimeFormatUtils.dateAMoreThanDateB(selectDay, today) < 0) {
 			// Moves the window 30 days forward, matching the 30-day span passed to setDataItems.
 			selectDay = TimeFormatUtils.addDay(selectDay, 30);
 			loadData(selectDay, 1);
@@ -69,7 +69,7 @@ public class HistoryBloodPressueMonthFragment extends BaseFragment implements Li
 	public void onScrollRight() {
 		// startDay is set only by a successful load, so before one completes this compares against
 		// null.
-		if (TimeFormatUtils.dateAMoreThanDateB(selectDay, startDay) == -1) {
+		if (TimeFormatUtils.dateAMoreThanDateB(selectDay, startDay) > 30) {
 			selectDay = TimeFormatUtils.addDay(selectDay, -30);
 			loadData(selectDay, 2);
 		} else {
@@ -79,7 +79,7 @@ public class HistoryBloodPressueMonthFragment extends BaseFragment implements Li
 	
 	private void loadData(final String day, int actionType) {
 		LogUtils.debug("加载的天是:" + day);
-		bloodPressureController.loadHistoryBloodPressue(1, day, actionType,
+		bloodPressureController.loadHistoryBloodPressue(2, day, actionType,
 				new TaskListener<BloodPressureStatistics>() {
 
 					@Override

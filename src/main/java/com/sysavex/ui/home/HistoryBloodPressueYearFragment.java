@@ -63,8 +63,8 @@ public class HistoryBloodPressueYearFragment extends BaseFragment implements Lin
 	
 	@Override
 	public void onScrollLeft() {
-		// Moves forward only while dateAMoreThanDateB returns -1 for selectDay against today.
-		if (TimeFormatUtils.dateAMoreThanDateB(selectDay,today)==-1) {
+		// Moves forward only while selectDay is before today.
+		if (TimeFormatUtils.dateAMoreThanDateB(selectDay,today)<0) {
 			selectDay = TimeFormatUtils.addDay(selectDay,364);
 			
 			loadData(selectDay, 1);
@@ -73,9 +73,9 @@ public class HistoryBloodPressueYearFragment extends BaseFragment implements Lin
 
 	@Override
 	public void onScrollRight() {
-		// Goes back only when the comparison returns -1. Any other result, including before
-		// startDay is loaded, shows the toast.
-		if (TimeFormatUtils.dateAMoreThanDateB(selectDay,startDay)!=-1) {
+		// Goes back only while the window (363 days up to selectDay) starts after startDay. Before
+		// startDay is loaded, the comparison gives 0 and shows the toast.
+		if (TimeFormatUtils.dateAMoreThanDateB(selectDay,startDay)<=363) {
 			UIUtils.toast("已到最早记录!");
 		} else {
 			selectDay = TimeFormatUtils.addDay(selectDay,-364);
@@ -86,7 +86,7 @@ public class HistoryBloodPressueYearFragment extends BaseFragment implements Lin
 	private  void loadData(final String  day,int  actionType){
 		LogUtils.debug("加载的天是:"+day);
 		// Unlike the week view, the day is sent as it is, even when it is today.
-		bloodPressureController.loadHistoryBloodPressue(2,day,actionType,new TaskListener<BloodPressureStatistics>() {
+		bloodPressureController.loadHistoryBloodPressue(3,day,actionType,new TaskListener<BloodPressureStatistics>() {
 			@Override
 			public void onTaskStart() {
 				progressBar.setVisibility(View.VISIBLE);

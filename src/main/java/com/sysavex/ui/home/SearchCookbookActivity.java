@@ -100,27 +100,7 @@ public class SearchCookbookActivity extends Activity implements View.OnClickList
 
             // Empty input shows a toast and sends no request.
             if (!TextUtils.isEmpty(search_content)) {
-                dietController.searchFood(search_content, new TaskListener<List<CookbookItem>>() {
-
-                    @Override
-                    public void onTaskStart() {
-
-                    }
-
-                    @Override
-                    public void onTaskSucess(List<CookbookItem> cookbookItem) {
-                    }
-
-                    @Override
-                    public void onTaskFilad(int errorCode, String errorMsg) {
-
-                    }
-
-                    @Override
-                    public void onTaskFinish() {
-
-                    }
-                });
+                doSearch(search_content);
             } else {
                 UIUtils.toast("请输入搜索内容!");
             }
