@@ -70,16 +70,8 @@ public class WheelView extends View {
         }
     };
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
                 getResources().getDisplayMetrics());
         itemPaint.setTextSize(textSize);
@@ -118,10 +110,6 @@ public class WheelView extends View {
                 return true;
             }
         });
-    }
-
-    public WheelAdapter getAdapter() {
-        return adapter;
     }
 
     /**
