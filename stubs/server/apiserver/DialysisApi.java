@@ -1,0 +1,9 @@
+package apiserver;
+
+final class DialysisApi {
+    private DialysisApi() {
+    }
+
+    static void register(ApiServer s) {
+    }
+}

@@ -1,0 +1,9 @@
+package apiserver;
+
+final class ProfileApi {
+    private ProfileApi() {
+    }
+
+    static void register(ApiServer s) {
+    }
+}
