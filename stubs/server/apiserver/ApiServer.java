@@ -50,6 +50,8 @@ public class ApiServer {
             ProfileApi.register(s);
             DialysisApi.register(s);
             // ---- server B: records, foods, articles, home and banner handlers are registered here ----
+            // (apiv1_dryweight/edit and apiv1_r_weight/dryweight are ProfileApi's: the dry weight is profile
+            // state, see Account.dryWeightOn(day) and dryWeights(); on() refuses a path routed twice.)
             // ---- end of server B's registrations ----
         } catch (JSONException e) {
             throw new IOException(SEED + ": " + e.getMessage(), e);
@@ -74,7 +76,9 @@ public class ApiServer {
 
     /** Routes a path as the app writes it (case kept; a trailing "?" or "/" and the query do not count). */
     public void on(String path, Handler h) {
-        routes.put(route(path), h);
+        if (routes.put(route(path), h) != null) {
+            throw new IllegalStateException("path routed twice: " + path);
+        }
     }
 
     /** Serves bytes under a new URL of this server and returns that absolute URL. */
