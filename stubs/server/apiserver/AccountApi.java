@@ -36,12 +36,13 @@ final class AccountApi {
         });
         s.on("Apiv1_Reg", r -> {
             String phone = newPhone(r, accounts);
+            String password = password(r, "ptxt");
             if (accounts.patient(phone) == null) {
                 // Not a hospital patient: the sign-up finishes with Apiv1_Reg/reg and the profile.
                 r.msg("请完善个人信息");
                 return new JSONObject().put("token", "").put("user_type", 2).put("uid", 0).put("ackout", 0);
             }
-            Account a = accounts.create(phone, password(r, "ptxt"));
+            Account a = accounts.create(phone, password);
             accounts.useCode(phone);
             return login(r, accounts, a, "注册成功");
         });

@@ -100,13 +100,6 @@ final class ProfileApi {
             r.msg("干体重已修改");
             return null;
         });
-        s.on("apiv1_r_weight/dryweight", r -> {
-            Account a = r.requireUser();
-            if (a.dryWeight().isEmpty()) {
-                throw new Refusal("尚未设置干体重");
-            }
-            return new JSONObject().put("dry_weight", Double.parseDouble(a.dryWeight()));
-        });
         s.on("apiv1_r_assessment", r -> {
             Account a = r.requireUser();
             JSONObject got = new JSONObject();
