@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Articles by category (apiv1_article/list, newest first), an article's HTML page (apiv1_article/detail,
@@ -60,18 +61,7 @@ final class ArticleApi {
         int after = integer(r.param("aid"), 0);
         int size = integer(r.param("size"), 5);
         JSONArray out = new JSONArray();
-        boolean started = after == 0;
-        for (JSONObject a : articles) {
-            if (!cate.equals(a.optString("cateid"))) {
-                continue;
-            }
-            if (!started) {
-                started = a.optInt("aid") == after;
-                continue;
-            }
-            if (out.length() == size) {
-                break;
-            }
+        for (JSONObject a : page(articles, x -> cate.equals(x.optString("cateid")), "aid", after, size)) {
             int aid = a.optInt("aid");
             long created = LocalDateTime.parse(a.optString("created"), CREATED).atZone(ZoneId.systemDefault()).toEpochSecond();
             out.put(new JSONObject().put("aid", aid).put("title", a.optString("title")).put("head_img", image)
@@ -99,6 +89,24 @@ final class ArticleApi {
         JSONArray out = new JSONArray();
         for (int i = 0; seed != null && i < seed.length(); i++) {
             out.put(new JSONObject().put("img", image).put("aid", seed.optJSONObject(i).optInt("aid")));
+        }
+        return out;
+    }
+
+    /** The next size items that pass the filter, after the one whose key is after (0: from the first). */
+    static List<JSONObject> page(Iterable<JSONObject> items, Predicate<JSONObject> filter, String key, int after, int size) {
+        List<JSONObject> out = new ArrayList<>();
+        boolean started = after == 0;
+        for (JSONObject x : items) {
+            if (out.size() == size) {
+                break;
+            }
+            if (filter.test(x)) {
+                if (started) {
+                    out.add(x);
+                }
+                started = started || x.optInt(key) == after;
+            }
         }
         return out;
     }

@@ -133,18 +133,7 @@ final class FoodApi {
         int after = integer(r.param("fid"), 0);
         int size = integer(r.param("size"), 10);
         JSONArray out = new JSONArray();
-        boolean started = after == 0;
-        for (JSONObject f : foods.values()) {
-            if (f.optInt("cateid") != cate) {
-                continue;
-            }
-            if (!started) {
-                started = f.optInt("fid") == after;
-                continue;
-            }
-            if (out.length() == size) {
-                break;
-            }
+        for (JSONObject f : ArticleApi.page(foods.values(), x -> x.optInt("cateid") == cate, "fid", after, size)) {
             out.put(item(f));
         }
         return out;
