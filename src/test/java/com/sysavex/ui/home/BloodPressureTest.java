@@ -1,0 +1,131 @@
+package com.sysavex.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.sysavex.R;
+import com.sysavex.controller.BloodPressureController;
+import com.sysavex.controller.TimeType;
+import com.sysavex.ui.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 6 to 8: today's blood pressure with its checks, one day's blood pressure, the history. */
+public class BloodPressureTest extends HomeTestCase {
+
+    private void enter(Dialog d, String high, String low) {
+        ((EditText) d.findViewById(R.id.et_high)).setText(high);
+        ((EditText) d.findViewById(R.id.et_low)).setText(low);
+        click(d, R.id.btn_makeSure);
+    }
+
+    @Test
+    public void recordTodaysBloodPressureFromTheHomeTab() throws Exception {
+        final MainActivity main = startHome();
+        final LinearLayout rows = (LinearLayout) main.findViewById(R.id.layout_bloodPressueList);
+        click(main, R.id.tv_addBloodPressue);
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.tab_time).getVisibility());
+        click(dialog(), R.id.btn_evening);
+        enter(dialog(), "125", "82");
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("今晚血压125/82mmHg", text(rows.getChildAt(0)));
+        assertEquals("今早未记", text(main, R.id.tv_addBloodPressue));
+    }
+
+    /** Both fields are needed, each in 30..250, and the low one may not exceed the high one. */
+    @Test
+    public void bloodPressureChecks() throws Exception {
+        MainActivity main = startHome();
+        click(main, R.id.tv_addBloodPressue);
+        Dialog d = dialog();
+        String[][] cases = {
+                {"", "80", "请输入高压!"}, {"120", "", "请输入低压!"},
+                {"251", "80", "高压不能大于250或小于30"}, {"29", "20", "高压不能大于250或小于30"},
+                {"120", "251", "低压不能大于250或小于30"}, {"120", "29", "低压不能大于250或小于30"},
+                {"90", "91", "高压不能小于低压"}};
+        for (String[] c : cases) {
+            enter(d, c[0], c[1]);
+            assertEquals(c[0] + "/" + c[1], c[2], toast());
+            assertTrue(d.isShowing());
+        }
+        enter(d, "250", "30");
+        assertFalse(d.isShowing());
+        final LinearLayout rows = (LinearLayout) main.findViewById(R.id.layout_bloodPressueList);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("今早血压250/30mmHg", text(rows.getChildAt(0)));
+    }
+
+    @Test
+    public void editDeleteAndPageOneDaysBloodPressure() throws Exception {
+        call(l -> BloodPressureController.getInstance().addBloodPressureRecord(TimeType.Morning, "120", "80", l));
+        MainActivity main = startHome();
+        final LinearLayout rows = (LinearLayout) main.findViewById(R.id.layout_bloodPressueList);
+        waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        final BloodPressueDetailActivity detail = next(main);
+        waitFor(() -> text(detail, R.id.tv_morningValue).equals("120/80"));
+        assertEquals("今早血压120/80mmHg    很好", text(detail, R.id.tv_morningSummary));
+
+        click(detail, R.id.tv_morningValue);
+        enter(dialog(), "170", "95");
+        waitFor(() -> text(detail, R.id.tv_morningSummary).equals("今早血压170/95mmHg    偏高(适合透析)"));
+
+        click(detail, R.id.btn_arrow_left);
+        assertEquals(day(-1), detail.getTitleView().getText().toString());
+        waitFor(() -> text(detail, R.id.tv_morningValue).equals("点击添加"));
+        click(detail, R.id.btn_arrow_right);
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_arrow_right).getVisibility());
+        waitFor(() -> text(detail, R.id.tv_morningValue).equals("170/95"));
+
+        click(detail, R.id.tv_morningValue);
+        click(dialog(), R.id.btn_delete);
+        waitFor(() -> "删除成功!".equals(toast()));
+        assertEquals("点击添加", text(detail, R.id.tv_morningValue));
+        detail.onBackPressed();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void bloodPressureHistoryPagesBackToTheFirstRecord() throws Exception {
+        login(USER);
+        final BloodPressureController bp = BloodPressureController.getInstance();
+        call(l -> bp.addBloodPressureRecord(TimeType.Morning, "120", "80", l));
+        call(l -> bp.editBloodPressureRecord(TimeType.Morning, day(-20), "130", "85", l));
+        call(l -> bp.editBloodPressureRecord(TimeType.Morning, day(-45), "140", "90", l));
+        BloodPressueDetailActivity detail = Robolectric.buildActivity(BloodPressueDetailActivity.class).setup().get();
+        click(detail, R.id.btn_historyBloodPressue);
+        final HistoryBloodPressueActivity history = next(detail);
+
+        final View week = history.findViewById(R.id.lineChart_week);
+        waitFor(() -> drawn(week).contains(today.substring(5)));
+
+        // A chart draws two lines (high, low) between each pair of neighbouring points.
+        click(history, R.id.rb_month);
+        final View month = chart(history, R.id.lineChart_week);
+        waitFor(() -> drawn(month).contains(today) && lines(month) == 2);
+        swipe(month, 300);
+        waitFor(() -> drawn(month).contains(day(-60)) && lines(month) == 0);
+        swipe(month, 300);
+        assertEquals("已到最早记录!", toast());
+        swipe(month, -300);
+        waitFor(() -> drawn(month).contains(today) && lines(month) == 2);
+
+        click(history, R.id.rb_year);
+        final View year = chart(history, R.id.lineChart_year);
+        waitFor(() -> drawn(year).contains(today) && lines(year) == 4);
+        swipe(year, 300);
+        assertEquals("已到最早记录!", toast());
+    }
+
+    private static View chart(HistoryBloodPressueActivity history, int id) {
+        java.util.List<android.support.v4.app.Fragment> tabs = history.getSupportFragmentManager().getFragments();
+        return tabs.get(tabs.size() - 1).getView().findViewById(id);
+    }
+}

@@ -1,0 +1,235 @@
+package com.sysavex.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.widget.wheelview.WheelView;
+import com.sysavex.AppTestCase;
+import com.sysavex.R;
+import com.sysavex.controller.AccountController;
+import com.sysavex.controller.TaskListener;
+import com.sysavex.model.User;
+import com.sysavex.ui.MainActivity;
+import com.sysavex.utils.TimeFormatUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Consumer;
+
+/**
+ * What the home tab's tests share: logging in, seeding records through the app's own controllers,
+ * opening the screens the way the app does, and reading what they show.
+ */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public abstract class HomeTestCase extends AppTestCase {
+    /** A seeded user who is not a hospital patient; dry weight 58.5 kg. */
+    static final String USER = "13900000001";
+    /** A seeded hospital patient. */
+    static final String PATIENT = "13800000001";
+
+    final String today = TimeFormatUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd");
+
+    String day(int offset) {
+        return TimeFormatUtils.addDay(today, offset);
+    }
+
+    void login(String phone) throws Exception {
+        final Object[] done = new Object[1];
+        AccountController.getInstance().login(phone, "123456", listener(done));
+        waitFor(() -> done[0] != null);
+        assertEquals(true, done[0] instanceof User);
+    }
+
+    /** Runs one controller call and waits for its success; a failure fails the test. */
+    <T> T call(Consumer<TaskListener<T>> request) throws Exception {
+        final Object[] done = new Object[1];
+        request.accept(listener(done));
+        waitFor(() -> done[0] != null);
+        if (done[0] instanceof Failure) {
+            fail("request failed: " + ((Failure) done[0]).msg);
+        }
+        @SuppressWarnings("unchecked")
+        T t = done[0] == NULL ? null : (T) done[0];
+        return t;
+    }
+
+    private static final Object NULL = new Object();
+
+    private static final class Failure {
+        final String msg;
+
+        Failure(String msg) {
+            this.msg = msg;
+        }
+    }
+
+    private static <T> TaskListener<T> listener(final Object[] done) {
+        return new TaskListener<T>() {
+            @Override
+            public void onTaskSucess(T result) {
+                done[0] = result == null ? NULL : result;
+            }
+
+            @Override
+            public void onTaskFilad(int code, String msg) {
+                done[0] = new Failure(msg);
+            }
+
+            @Override
+            public void onTaskStart() {
+            }
+
+            @Override
+            public void onTaskFinish() {
+            }
+        };
+    }
+
+    /** The main screen on its home tab, once today's weights and the recommended foods are in. */
+    MainActivity startHome() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> list(main, R.id.lv_cookbook).getCount() > 0);
+        return main;
+    }
+
+    /** Opens the screen that activity started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    <A extends Activity> A next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Intent nextIntent(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        return intent;
+    }
+
+    void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lets the replies of requests already sent arrive (the server is local and quick). */
+    void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.findViewById(id));
+    }
+
+    static ListView list(Activity a, int id) {
+        return (ListView) a.findViewById(id);
+    }
+
+    /** The text of each row the list's adapter makes, headers and all, each row's texts joined by "|". */
+    static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            sb.append(texts(lv.getAdapter().getView(i, null, lv))).append('\n');
+        }
+        return sb.toString();
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                String t = texts(g.getChildAt(i));
+                if (!t.isEmpty()) {
+                    sb.append(sb.length() > 0 ? "|" : "").append(t);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    /** Picks an item on a wheel of a dialog. */
+    static void wheel(Dialog d, int id, int item) {
+        ((WheelView) d.findViewById(id)).setCurrentItem(item);
+    }
+
+    static int wheelItem(Dialog d, int id) {
+        return ((WheelView) d.findViewById(id)).getCurrentItem();
+    }
+
+    /** A finger swipe across a chart: dx > 0 to the right. */
+    void swipe(View chart, float dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = dx > 0 ? 10 : 10 - dx;
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, 50, 0));
+        idle();
+    }
+
+    /** What a view draws, as Robolectric's canvas records it (texts and all). */
+    static String drawn(View v) {
+        return draw(v).getDescription();
+    }
+
+    /** How many straight lines a view draws. */
+    static int lines(View v) {
+        return draw(v).getLinePaintHistoryCount();
+    }
+
+    private static ShadowCanvas draw(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 720, 600);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return shadowOf(canvas);
+    }
+}
