@@ -108,7 +108,7 @@ public class BloodPressureTest extends HomeTestCase {
 
         // A chart draws two lines (high, low) between each pair of neighbouring points.
         click(history, R.id.rb_month);
-        final View month = chart(history, R.id.lineChart_week);
+        final View month = tab(history, 1, R.id.lineChart_week);
         waitFor(() -> drawn(month).contains(today) && lines(month) == 2);
         swipe(month, 300);
         waitFor(() -> drawn(month).contains(day(-60)) && lines(month) == 0);
@@ -118,14 +118,10 @@ public class BloodPressureTest extends HomeTestCase {
         waitFor(() -> drawn(month).contains(today) && lines(month) == 2);
 
         click(history, R.id.rb_year);
-        final View year = chart(history, R.id.lineChart_year);
+        final View year = tab(history, 2, R.id.lineChart_year);
         waitFor(() -> drawn(year).contains(today) && lines(year) == 4);
         swipe(year, 300);
         assertEquals("已到最早记录!", toast());
     }
 
-    private static View chart(HistoryBloodPressueActivity history, int id) {
-        java.util.List<android.support.v4.app.Fragment> tabs = history.getSupportFragmentManager().getFragments();
-        return tabs.get(tabs.size() - 1).getView().findViewById(id);
-    }
 }

@@ -41,7 +41,7 @@ public class DietRecordTest extends HomeTestCase {
         click(d, R.id.btn_makeSure);
         waitFor(() -> "修改成功".equals(toast()));
         waitFor(() -> rows(records).startsWith("早餐\n3个鸡蛋|19.95克蛋白质"));
-        assertTrue(rows(list(day, R.id.lv_mainElements)).startsWith("蛋白质摄入|19.95|"));
+        waitFor(() -> rows(list(day, R.id.lv_mainElements)).startsWith("蛋白质摄入|19.95|"));
 
         records.performItemClick(null, 1, 0);
         click(dialog(), R.id.btn_delete);

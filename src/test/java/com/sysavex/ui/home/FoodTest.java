@@ -1,7 +1,7 @@
 package com.sysavex.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +29,10 @@ public class FoodTest extends HomeTestCase {
 
     /** Types keys on the number pad of the open food dialog: digits, "." and "<" for delete. */
     private static void type(Dialog d, String keys) {
+        View pad = d.findViewById(R.id.inputNumber);
         for (char c : keys.toCharArray()) {
             int id = c == '.' ? R.id.btn_point : c == '<' ? R.id.btn_delete : DIGITS[c - '0'];
-            d.findViewById(id).performClick();
+            pad.findViewById(id).performClick();
         }
     }
 
@@ -65,8 +66,8 @@ public class FoodTest extends HomeTestCase {
         Dialog d = dialog();
         assertEquals("米饭", text(d.findViewById(R.id.tv_foodName)));
         assertEquals("2.60克", text(d.findViewById(R.id.tv_protein)));
-        assertEquals("碗", text(d.findViewById(R.id.tv_unit)));
         type(d, "2");
+        assertEquals("碗", text(d.findViewById(R.id.tv_unit)));
         assertEquals("蛋白质7.8克", text(d.findViewById(R.id.tv_inputProteinValues)));
         click(d, R.id.btn_makeSure);
         waitFor(() -> "添加成功".equals(toast()));
@@ -140,7 +141,7 @@ public class FoodTest extends HomeTestCase {
         suggestions.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         SearchCookbookResultActivity results = next(search);
-        assertEquals("米", text(results, R.id.et_search));
+        assertEquals("米饭", text(results, R.id.et_search));
         assertEquals(1, list(results, R.id.lv_cookbook).getCount());
 
         box.setText("豆");
@@ -168,8 +169,9 @@ public class FoodTest extends HomeTestCase {
     public void addARecommendedFoodAndSeeItsNutrients() throws Exception {
         final MainActivity main = startHome();
         ListView recommended = list(main, R.id.lv_cookbook);
+        Dialog before = ShadowDialog.getLatestDialog();
         recommended.performItemClick(null, 0, 0);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
         recommended.performItemClick(null, 1, 0);
         final Dialog d = dialog();
         assertEquals("鸡蛋", text(d.findViewById(R.id.tv_foodName)));

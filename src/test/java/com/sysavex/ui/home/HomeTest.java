@@ -46,8 +46,7 @@ public class HomeTest extends HomeTestCase {
         assertTrue(recommended, recommended.startsWith("早餐\n1个鸡蛋|"));
 
         final View circle = main.findViewById(R.id.home_header_circle);
-        waitFor(() -> drawn(circle).contains("13.3"));
-        assertTrue(drawn(circle).contains("目标 未知"));
+        waitFor(() -> drawn(circle).equals("蛋白质摄入\n13.3\n目标 未知\n"));
     }
 
     /** Logged out the records belong to the device; logged in to the user, and each sees only its own. */

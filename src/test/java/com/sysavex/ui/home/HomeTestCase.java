@@ -57,17 +57,19 @@ public abstract class HomeTestCase extends AppTestCase {
         assertEquals(true, done[0] instanceof User);
     }
 
-    /** Runs one controller call and waits for its success; a failure fails the test. */
-    <T> T call(Consumer<TaskListener<T>> request) throws Exception {
+    /** Runs one add, edit or delete call of a controller and waits for its success; a failure fails the test. */
+    void call(Consumer<TaskListener<String>> request) throws Exception {
         final Object[] done = new Object[1];
         request.accept(listener(done));
         waitFor(() -> done[0] != null);
         if (done[0] instanceof Failure) {
             fail("request failed: " + ((Failure) done[0]).msg);
         }
-        @SuppressWarnings("unchecked")
-        T t = done[0] == NULL ? null : (T) done[0];
-        return t;
+    }
+
+    /** The view with the id in the content of a history screen's tab (0 week, 1 month, 2 year), in the order opened. */
+    static View tab(Activity history, int index, int id) {
+        return ((android.view.ViewGroup) history.findViewById(R.id.container)).getChildAt(index).findViewById(id);
     }
 
     private static final Object NULL = new Object();
@@ -173,6 +175,9 @@ public abstract class HomeTestCase extends AppTestCase {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
         }
+        if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+            return rows((ListView) v).trim().replace('\n', '|');
+        }
         StringBuilder sb = new StringBuilder();
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
@@ -214,9 +219,14 @@ public abstract class HomeTestCase extends AppTestCase {
         idle();
     }
 
-    /** What a view draws, as Robolectric's canvas records it (texts and all). */
+    /** The texts a view draws, one a line, as Robolectric's canvas records them. */
     static String drawn(View v) {
-        return draw(v).getDescription();
+        ShadowCanvas canvas = draw(v);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            sb.append(canvas.getDrawnTextEvent(i).text).append('\n');
+        }
+        return sb.toString();
     }
 
     /** How many straight lines a view draws. */

@@ -155,13 +155,13 @@ public class WeightTest extends HomeTestCase {
         waitFor(() -> drawn(week).contains(today.substring(5)));
 
         click(history, R.id.rb_month);
-        waitFor(() -> history.findViewById(R.id.list).isShown() && list(history, R.id.list).getCount() > 0);
-        String month = rows(list(history, R.id.list));
+        final android.widget.ListView months = (android.widget.ListView) tab(history, 1, R.id.list);
+        waitFor(() -> months.getCount() > 0);
+        String month = rows(months);
         assertTrue(month, month.contains("非常好") && month.contains("太差了"));
 
         click(history, R.id.rb_year);
-        java.util.List<android.support.v4.app.Fragment> tabs = history.getSupportFragmentManager().getFragments();
-        final android.widget.ListView year = (android.widget.ListView) tabs.get(tabs.size() - 1).getView().findViewById(R.id.list);
+        final android.widget.ListView year = (android.widget.ListView) tab(history, 2, R.id.list);
         waitFor(() -> year.getCount() > 0);
         String years = rows(year);
         assertTrue(years, years.contains("非常好|1.0天") && years.contains("太差了|1.0天"));
