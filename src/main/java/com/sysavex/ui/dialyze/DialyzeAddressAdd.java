@@ -145,6 +145,7 @@ public class DialyzeAddressAdd extends BaseActivity implements OnWheelChangedLis
                 cityAdapter = new AddressAdapter(citys);
                 wv_citys.setAdapter(cityAdapter);
                 provincename = provinces.get(cur_province).name;
+                cityname = citys.get(wv_citys.getCurrentItem()).name;
                 break;
             case R.id.add_address_city:
                 cityname = citys.get(cur_city).name;

@@ -109,10 +109,8 @@ public class HistoryDialyzeYearFragment extends BaseFragment implements
 							dataItem2s[i].dayInexOffset = TimeFormatUtils
 									.dateAMoreThanDateB(dryWeight.date, minDay);
 						}
-						// Unlike the month view, the second argument here is the number of
-						// dry-weight entries in the response.
 						lineChartView.setDataItems(days,
-								dialyzeWeight.dryWeights.size(), dataItems,
+								364, dataItems,
 								dataItem2s);
 
 					}
