@@ -68,13 +68,13 @@ public class DiabetesFragment extends BaseFragment implements OnClickListener,On
 		case R.id.rbYes:
 			llWheel.setVisibility(View.VISIBLE);
 			rl_jump.setVisibility(View.VISIBLE);
-			HealthRecord.params.put("med_past_011 ", "1");
+			HealthRecord.params.put("med_past_011", "1");
 			break;
 		case R.id.rbNo:
 			// No is unchecked before leaving, so it is not still selected if this page is shown
 			// again.
 			rbNo.setChecked(false);
-			HealthRecord.params.put("med_past_011 ", "0");
+			HealthRecord.params.put("med_past_011", "0");
 			JumpToNextFrament(new GlycemicControlFragment(), (FragmentActivity) this.getAttachedActivity());
 		}
 	}

@@ -129,15 +129,15 @@ public class ElsePresentIllnessFragment extends BaseFragment implements View.OnC
 				HealthRecord.params.put("present_20", elseText1);
 			}
 		}
-		// Both else boxes write to the same key, present_20. An empty text under a checked box
-		// stops the jump.
+		// Other bleeding goes to present_20, other symptoms to present_24. An empty text under a
+		// checked box stops the jump.
 		if (cbElseSymptom.isChecked()) {
 			String elseText2 = etElseSymptom.getText().toString();
 			if (TextUtils.isEmpty(elseText2)) {
 				UIUtils.toast("请输入内容或取消其它选项的勾选哦~");
 				break;
 			} else {
-				HealthRecord.params.put("present_20", elseText2);
+				HealthRecord.params.put("present_24", elseText2);
 			}
 		}
 		// 数据有效时继续执行跳转

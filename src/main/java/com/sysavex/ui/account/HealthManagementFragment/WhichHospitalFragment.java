@@ -85,6 +85,7 @@ public class WhichHospitalFragment extends BaseFragment implements
 				}
 				long currentTimeMillis = System.currentTimeMillis();
 				wheel_province.setAdapter(new ArrayWheelAdapter((ArrayList<String>) providers));
+				wheelListener_provice.onChanged(wheel_province, 0, 0);
 				LogUtils.debug("耗时--->" +currentTimeMillis);
 			}
 

@@ -75,6 +75,7 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 				wheel_province
 						.setAdapter(new ArrayWheelAdapter(
 								(ArrayList<String>) providers));
+				wheelListener_provice.onChanged(wheel_province, 0, 0);
 
 			}
 
