@@ -1,0 +1,174 @@
+package com.sysavex.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.android.widget.wheelview.WheelView;
+import com.sysavex.R;
+import com.sysavex.model.PresentIllness;
+import com.sysavex.model.User;
+import com.sysavex.ui.MainActivity;
+import com.sysavex.ui.account.HealthRecordActivity.ChooseHosipitalActivity;
+import com.sysavex.ui.account.HealthRecordActivity.DialysisTimeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Personal information and the health record: shown, edited, saved and shown again. */
+public class ProfileTest extends AccountTestCase {
+
+    private static void wheel(Object parent, int id, int item) {
+        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((Dialog) parent).findViewById(id);
+        ((WheelView) v).setCurrentItem(item);
+    }
+
+    private static View popupButton(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static String shown(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void editsEachPieceOfPersonalInformation() throws Exception {
+        logIn(USER, PASSWORD);
+        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        click(main, R.id.user_image);
+        PersonalInformationActivity info = next(main, PersonalInformationActivity.class);
+        waitFor(() -> shown(info, R.id.tv_birthday).equals("1975-06-09"));
+        assertEquals(USER, shown(info, R.id.tv_tel));
+        assertEquals("女", shown(info, R.id.tv_sex));
+        assertEquals("58.5kg", shown(info, R.id.tv_suttle));
+        assertEquals("点击添加", shown(info, R.id.tv_userName));
+        assertEquals("点击添加", shown(info, R.id.tv_dialyzeTime));
+
+        // photo: from the album, cropped, uploaded
+        click(info, R.id.iv_userPhoto);
+        popupButton(R.id.btn_selectFromAlbum).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        User user = controller().getCurrentLoginUser();
+        waitFor(() -> user.userPhotoUrl != null && user.userPhotoUrl.startsWith(server.url()));
+
+        // name
+        click(info, R.id.ll_name);
+        ChangeNameActivity name = next(info, ChangeNameActivity.class);
+        type(name, R.id.et_name, "赵六");
+        click(name, R.id.tv_save);
+        waitFor(name::isFinishing);
+        // sex
+        click(info, R.id.ll_sex);
+        popupButton(R.id.btn_man).performClick();
+        waitToast("修改成功");
+        // dry weight, after the warning
+        click(info, R.id.ll_dry_weight);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Dialog dry = ShadowDialog.getLatestDialog();
+        wheel(dry, R.id.wheel_integer, 42);
+        wheel(dry, R.id.wheel_point, 5);
+        dry.findViewById(R.id.btn_makeSure).performClick();
+        // birth date
+        click(info, R.id.ll_birth_date);
+        Dialog birth = ShadowDialog.getLatestDialog();
+        wheel(birth, R.id.wheel_year, 80);
+        wheel(birth, R.id.wheel_month, 4);
+        wheel(birth, R.id.wheel_day, 9);
+        birth.findViewById(R.id.btn_makeSure).performClick();
+        // dialysis hospital
+        click(info, R.id.ll_dialysis_hospital);
+        ChooseHosipitalActivity hospital = next(info, ChooseHosipitalActivity.class);
+        waitForRegions(hospital);
+        type(hospital, R.id.et_hospital, "市中心医院");
+        click(hospital, R.id.btn_makeSure);
+        waitFor(hospital::isFinishing);
+        // dialysis time: Tuesday, Thursday, Saturday afternoons
+        click(info, R.id.ll_dialysis_time);
+        DialysisTimeActivity time = next(info, DialysisTimeActivity.class);
+        click(time, R.id.tvDialog);
+        for (int day : new int[] {R.id.cb2, R.id.cb4, R.id.cb6}) {
+            click(time, day);
+        }
+        click(time, R.id.bt_sure);
+        wheel(time, R.id.birth_date_day, 1);
+        click(time, R.id.btn_makeSure);
+        waitFor(time::isFinishing);
+
+        waitFor(() -> shown(info, R.id.tv_dialyzeTime).equals("每周二 周四 周六下午13:00"));
+        assertEquals("赵六", shown(info, R.id.tv_userName));
+        assertEquals("男", shown(info, R.id.tv_sex));
+        assertEquals("62.5kg", shown(info, R.id.tv_suttle));
+        assertEquals("1980-05-10", shown(info, R.id.tv_birthday));
+        assertTrue(shown(info, R.id.tv_dialyzeHospital).endsWith("市中心医院"));
+
+        info.onBackPressed();
+        assertEquals(PersonalInformationActivity.RESULT_EDIT, shadowOf(info).getResultCode());
+    }
+
+    private RadioGroup choices() {
+        return (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_choose);
+    }
+
+    /** Picks the choice at the index in the record's option dialog and confirms it. */
+    private void choose(int index) {
+        choices().getChildAt(index).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_makeSure).performClick();
+    }
+
+    @Test
+    public void editsAValueOnEachTabOfTheHealthRecord() throws Exception {
+        logIn(USER, PASSWORD);
+        HeathRecordActivity record = Robolectric.setupActivity(HeathRecordActivity.class);
+        ViewPager pager = (ViewPager) record.findViewById(R.id.viewPager);
+        waitFor(() -> shown(record, R.id.tv_kidney_time).equals("点击添加"));
+
+        click(record, R.id.ll_kidney_time);
+        Dialog date = ShadowDialog.getLatestDialog();
+        wheel(date, R.id.date_month, 2);
+        date.findViewById(R.id.btn_makeSure).performClick();
+        waitFor(() -> shown(record, R.id.tv_kidney_time).equals("2000-03"));
+
+        pager.setCurrentItem(1);
+        ListView list = (ListView) record.findViewById(R.id.lv_present_illness);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        choose(1);
+        waitFor(() -> "一般".equals(((PresentIllness) list.getAdapter().getItem(0)).getState()));
+
+        pager.setCurrentItem(2);
+        waitFor(() -> shown(record, R.id.tv_glycemic_control).length() > 0);
+        click(record, R.id.l2);
+        choose(0);
+        waitFor(() -> shown(record, R.id.tv_glycemic_control).equals("满意"));
+
+        pager.setCurrentItem(3);
+        waitFor(() -> shown(record, R.id.tv_dialyzeType).length() > 0);
+        click(record, R.id.ll_dialysis_modes);
+        choose(1);
+        waitFor(() -> shown(record, R.id.tv_dialyzeType).equals("腹膜透析"));
+        assertFalse(record.isFinishing());
+    }
+}
