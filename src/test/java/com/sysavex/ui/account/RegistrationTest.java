@@ -142,21 +142,10 @@ public class RegistrationTest extends AccountTestCase {
         assertTrue(user.dialyzeAddr, user.dialyzeAddr.contains("市人民医院"));
         assertEquals("1|3|5|", user.week);
         HealthArchives a = archive();
-        assertEquals("2000-01", a.medical_date_01);
-        assertEquals("1 0 0 0 1 0", a.complication_01 + " " + a.complication_02 + " " + a.complication_03 + " "
-                + a.complication_04 + " " + a.complication_05 + " " + a.complication_06);
-        assertEquals("1", a.med_past_011);
-        assertEquals("3", a.med_past_012);
-        assertEquals("1", a.med_past_013);
-        assertEquals("0", a.med_past_021);
-        assertEquals("0", a.med_past_031);
-        assertEquals("痛风", a.med_past_12);
-        assertEquals("800", a.present_05);
-        assertEquals("1", a.present_11);
-        assertEquals("鼻出血", a.present_20);
-        assertEquals("乏力", a.present_24);
-        assertEquals("1", a.method);
-        assertEquals("三甲", a.medical_type);
+        assertEquals("2000-01 1 0 0 0 1 0 1 3 1 0 0 痛风 800 1 鼻出血 乏力 1 三甲", String.join(" ", a.medical_date_01,
+                a.complication_01, a.complication_02, a.complication_03, a.complication_04, a.complication_05,
+                a.complication_06, a.med_past_011, a.med_past_012, a.med_past_013, a.med_past_021, a.med_past_031,
+                a.med_past_12, a.present_05, a.present_11, a.present_20, a.present_24, a.method, a.medical_type));
     }
 
     @Test
