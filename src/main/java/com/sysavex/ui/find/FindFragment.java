@@ -152,6 +152,7 @@ public class FindFragment extends BaseFragment implements SmartTabLayout.TabProv
             if (refresh) {
                 articleId = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
             } else {
                 int endPosition = data.size() - 1;
                 if (endPosition < 0) {
