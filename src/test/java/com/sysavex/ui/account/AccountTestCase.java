@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -45,6 +46,11 @@ public abstract class AccountTestCase extends AppTestCase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs what the taps posted to the main looper (an alert dialog's buttons answer that way). */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {

@@ -87,6 +87,7 @@ public class ProfileTest extends AccountTestCase {
         // dry weight, after the warning
         click(info, R.id.ll_dry_weight);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Dialog dry = ShadowDialog.getLatestDialog();
         wheel(dry, R.id.wheel_integer, 42);
         wheel(dry, R.id.wheel_point, 5);

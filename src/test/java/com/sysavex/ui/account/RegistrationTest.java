@@ -34,8 +34,8 @@ public class RegistrationTest extends AccountTestCase {
     private RegiestTwoActivity stepOne(RegisterActivity register, String phone) throws Exception {
         type(register, R.id.ed_phone, phone);
         click(register, R.id.btn_code);
-        waitFor(() -> !text(register.getWindow().getDecorView(), R.id.ed_code).isEmpty());
-        assertFalse(register.findViewById(R.id.btn_code).isEnabled());
+        waitFor(() -> !register.findViewById(R.id.btn_code).isEnabled()); // counting down
+        assertEquals(6, text(register.getWindow().getDecorView(), R.id.ed_code).length());
         click(register, R.id.btn_next);
         RegiestTwoActivity two = next(register, RegiestTwoActivity.class);
         assertEquals(phone, two.getIntent().getStringExtra("phoneNumber"));

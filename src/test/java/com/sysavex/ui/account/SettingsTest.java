@@ -37,6 +37,7 @@ public class SettingsTest extends AccountTestCase {
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("有新版本发布，是否升级", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent download = shadowOf(settings).getNextStartedService();
         assertEquals(UpgradeService.class.getName(), download.getComponent().getClassName());
         assertTrue(download.getStringExtra("downloadUrl").startsWith(server.url()));
