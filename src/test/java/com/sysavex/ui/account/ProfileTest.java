@@ -144,7 +144,13 @@ public class ProfileTest extends AccountTestCase {
         logIn(USER, PASSWORD);
         HeathRecordActivity record = Robolectric.setupActivity(HeathRecordActivity.class);
         ViewPager pager = (ViewPager) record.findViewById(R.id.viewPager);
-        waitFor(() -> shown(record, R.id.tv_kidney_time).equals("点击添加"));
+        View loading = record.findViewById(R.id.pb_loadProgess);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        // A tab shows the archive held when it is selected. The first one shows it at once only if the
+        // pager made its page before the reply came, which under Robolectric it may not have done.
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertEquals("点击添加", shown(record, R.id.tv_kidney_time));
 
         click(record, R.id.ll_kidney_time);
         Dialog date = ShadowDialog.getLatestDialog();
