@@ -47,7 +47,7 @@ public class DialyzeFormsTest extends DialyzeTestCase {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
-        shadowOf(main).receiveResult(shadowOf(add).getIntent(), Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> text(main, R.id.tv_content).endsWith(" 上午 8:30"));
     }
 
@@ -74,7 +74,7 @@ public class DialyzeFormsTest extends DialyzeTestCase {
         waitFor(add::isFinishing);
         assertEquals("透析地点添加成功", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(main).receiveResult(shadowOf(add).getIntent(), Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> text(main, R.id.tv_address_content).equals("河北石家庄市市第二医院"));
     }
 

@@ -112,6 +112,7 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         assertEquals(13, points(month).length);
 
         click(history, R.id.rb_year);
+        waitFor(() -> history.findViewById(R.id.lineChart_year) != null);
         DialyzeWeightLineChartView year = (DialyzeWeightLineChartView) history.findViewById(R.id.lineChart_year);
         waitFor(() -> points(year) != null && year.getWidth() > 0);
         assertEquals(24, points(year).length);
