@@ -65,6 +65,12 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Lets the replies of requests already sent arrive, where the screen shows nothing to wait on. */
+    protected void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper (where async-http delivers its replies) until done is true, at most 10 s. */
     protected void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -56,7 +56,7 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         LocalDate today = LocalDate.now();
         assertEquals(title(today), text(calendar, R.id.tvCurrentMonth));
         for (int id : new int[]{R.id.btnPreMonth, R.id.btnPreMonth, R.id.btnNextMonth}) {
-            pause();
+            settle();
             click(calendar, id);
         }
         assertEquals(title(today.minusMonths(1)), text(calendar, R.id.tvCurrentMonth));
@@ -65,7 +65,7 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         LocalDate record = today.minusDays(1);
         LocalDate none = record.getDayOfMonth() > 1 ? today.minusDays(2) : today;
         if (record.getMonth() == today.getMonth()) {
-            pause();
+            settle();
             click(calendar, R.id.btnNextMonth);
         }
         assertEquals(title(record), text(calendar, R.id.tvCurrentMonth));
@@ -82,12 +82,6 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
 
     private static String title(LocalDate month) {
         return month.getYear() + "年" + month.getMonthValue() + "月";
-    }
-
-    /** Lets the month's dates arrive before the next page is asked for. */
-    private void pause() throws Exception {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Taps day's cell on the calendar's shown card (weeks start on Sunday). */

@@ -140,12 +140,6 @@ public abstract class HomeTestCase extends AppTestCase {
         idle();
     }
 
-    /** Lets the replies of requests already sent arrive (the server is local and quick). */
-    void settle() throws Exception {
-        final long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
