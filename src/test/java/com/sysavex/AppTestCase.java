@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.sysavex.model.HealthRecord;
+import com.loopj.android.http.AsyncHttpClient;
 import com.sysavex.net.API;
+import com.sysavex.net.HttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
 
@@ -60,15 +64,26 @@ public abstract class AppTestCase {
         API.DOMAIN = server.url();
     }
 
+    /**
+     * Nothing of a test may reach the next one, which shares the main looper: the requests still running
+     * deliver their replies here, then every window closes (stray posts can no longer lay out a screen).
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
-    /** Lets the replies of requests already sent arrive, where the screen shows nothing to wait on. */
+    /** Waits until no request of the app is running any more, their replies delivered. */
     protected void settle() throws Exception {
-        final long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        Field client = HttpClient.class.getDeclaredField("asyncHttpClient");
+        client.setAccessible(true);
+        final ThreadPoolExecutor requests = (ThreadPoolExecutor)
+                ((AsyncHttpClient) client.get(HttpClient.getInstance())).getThreadPool();
+        final int[] quietChecks = {0}; // a reply may start another request: quiet three checks in a row
+        waitFor(() -> (quietChecks[0] = requests.getActiveCount() == 0 ? quietChecks[0] + 1 : 0) == 3);
     }
 
     /** Runs the main looper (where async-http delivers its replies) until done is true, at most 10 s. */

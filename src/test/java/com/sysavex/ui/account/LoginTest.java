@@ -65,6 +65,7 @@ public class LoginTest extends AccountTestCase {
         waitFor(modify::isFinishing);
         assertEquals("修改成功", toast());
 
+        settle(); // the login's profile refresh comes back before the logout
         controller().logout();
         logIn(USER, "abcdef12");
     }
@@ -74,6 +75,7 @@ public class LoginTest extends AccountTestCase {
         logIn(USER, PASSWORD);
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.bt_Log_out).getVisibility());
+        settle(); // the login's profile refresh comes back before the logout
         click(settings, R.id.bt_Log_out);
 
         assertFalse(controller().isLogin());

@@ -42,6 +42,7 @@ public class DialyzeTabTest extends DialyzeTestCase {
         click(main, R.id.tv_history_weight);
         follow(main, DialyzeHistoryActivity.class);
 
+        settle(); // the login's profile refresh comes back before the logout
         AccountController.getInstance().logout();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login_remind).getVisibility());
 

@@ -67,6 +67,7 @@ public class HomeTest extends HomeTestCase {
         waitFor(() -> weights.getVisibility() == View.VISIBLE);
         assertEquals("今早体重59.0kg,保持非常好,真棒", text(weights.getChildAt(0)));
 
+        settle(); // the login's profile refresh comes back before the logout
         AccountController.getInstance().logout();
         waitFor(() -> text(weights.getChildAt(0)).equals("今早体重70.0kg"));
     }
