@@ -1,5 +1,6 @@
 package com.sysavex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
 
+import com.sysavex.controller.AccountController;
+import com.sysavex.controller.TaskListener;
 import com.sysavex.model.HealthRecord;
+import com.sysavex.model.User;
 import com.loopj.android.http.AsyncHttpClient;
 import com.sysavex.net.API;
 import com.sysavex.net.HttpClient;
@@ -84,6 +88,28 @@ public abstract class AppTestCase {
                 ((AsyncHttpClient) client.get(HttpClient.getInstance())).getThreadPool();
         final int[] quietChecks = {0}; // a reply may start another request: quiet three checks in a row
         waitFor(() -> (quietChecks[0] = requests.getActiveCount() == 0 ? quietChecks[0] + 1 : 0) == 3);
+    }
+
+    /** Logs in with a seed login (password 123456), as the login screen does, and waits for its success. */
+    protected void login(String phone) throws Exception {
+        final String[] answer = new String[1];
+        AccountController.getInstance().login(phone, "123456", new TaskListener<User>() {
+            public void onTaskSucess(User result) {
+                answer[0] = "";
+            }
+
+            public void onTaskFilad(int code, String msg) {
+                answer[0] = msg;
+            }
+
+            public void onTaskStart() {
+            }
+
+            public void onTaskFinish() {
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals("", answer[0]);
     }
 
     /** Runs the main looper (where async-http delivers its replies) until done is true, at most 10 s. */

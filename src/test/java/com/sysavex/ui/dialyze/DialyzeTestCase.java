@@ -11,9 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sysavex.AppTestCase;
-import com.sysavex.controller.AccountController;
-import com.sysavex.controller.TaskListener;
-import com.sysavex.model.User;
 import com.sysavex.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -27,23 +24,6 @@ public abstract class DialyzeTestCase extends AppTestCase {
     /** A hospital patient of the seed, with treatment records, and a self-managed user. */
     static final String PATIENT = "13800000001";
     static final String SELF = "13900000001";
-
-    protected void login(String phone) throws Exception {
-        AccountController.getInstance().login(phone, "123456", new TaskListener<User>() {
-            public void onTaskSucess(User result) {
-            }
-
-            public void onTaskFilad(int code, String msg) {
-            }
-
-            public void onTaskStart() {
-            }
-
-            public void onTaskFinish() {
-            }
-        });
-        waitFor(() -> AccountController.getInstance().isLogin());
-    }
 
     /** The main screen started on its dialysis tab (the only tab created then). */
     protected MainActivity openTab() {

@@ -1,6 +1,5 @@
 package com.sysavex.ui.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,7 @@ import android.widget.TextView;
 import com.android.widget.wheelview.WheelView;
 import com.sysavex.AppTestCase;
 import com.sysavex.R;
-import com.sysavex.controller.AccountController;
 import com.sysavex.controller.TaskListener;
-import com.sysavex.model.User;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.utils.TimeFormatUtils;
 
@@ -48,13 +45,6 @@ public abstract class HomeTestCase extends AppTestCase {
 
     String day(int offset) {
         return TimeFormatUtils.addDay(today, offset);
-    }
-
-    void login(String phone) throws Exception {
-        final Object[] done = new Object[1];
-        AccountController.getInstance().login(phone, "123456", listener(done));
-        waitFor(() -> done[0] != null);
-        assertEquals(true, done[0] instanceof User);
     }
 
     /** Runs one add, edit or delete call of a controller and waits for its success; a failure fails the test. */
