@@ -179,6 +179,8 @@ public class ApiServer {
 
     private static void send(HttpExchange ex, int code, Page page) throws IOException {
         ex.getResponseHeaders().set("Content-Type", page.contentType);
+        // One exchange per connection: the app's pooled HTTP client then never reuses a connection.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, page.body.length);
         OutputStream out = ex.getResponseBody();
         out.write(page.body);
