@@ -104,7 +104,7 @@ final class ProfileApi {
             Account a = r.requireUser();
             JSONObject got = new JSONObject();
             for (java.util.Map.Entry<String, String> e : r.params().entrySet()) {
-                String k = e.getKey().trim();
+                String k = e.getKey();
                 if (!k.equals("atk") && !k.equals("did")) {
                     got.put(k, e.getValue());
                 }

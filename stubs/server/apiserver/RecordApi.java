@@ -62,7 +62,7 @@ final class RecordApi {
         s.on("apiv1_r_weight/month", r -> api.weightPeriods(r, true));
         s.on("apiv1_r_weight/year", r -> api.weightPeriods(r, false));
         s.on("apiv1_r_bloodpressure/week", r -> api.pressureWindow(r, 7));
-        s.on("apiv1_r_bloodpressure/month", r -> api.pressureWindow(r, 30));
+        s.on("apiv1_r_bloodpressure/month", r -> api.pressureWindow(r, 31));
         s.on("apiv1_r_bloodpressure/year", r -> api.pressureWindow(r, 364));
     }
 

@@ -13,12 +13,10 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * A row of tabs, one for each page of a ViewPager, with an indicator under the current one. Tapping a
@@ -40,7 +38,6 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final TabStrip tabStrip;
     private ViewPager viewPager;
     private TabProvider tabProvider;
-    private ColorStateList defaultTabTextColor;
     private ViewPager.OnPageChangeListener pageChangeListener;
 
     public SmartTabLayout(Context context, AttributeSet attrs) {
@@ -51,18 +48,14 @@ public class SmartTabLayout extends HorizontalScrollView {
         addView(tabStrip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** Text colour of the tabs made without a TabProvider, from the pager's page titles. */
+    /**
+     * Text colour of the default tabs, made from the pager's page titles when no TabProvider is set.
+     * Every caller sets a TabProvider, whose tab views keep their own colours, so nothing is coloured.
+     */
     public void setDefaultTabTextColor(ColorStateList colors) {
-        defaultTabTextColor = colors;
-        for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            View tab = tabStrip.getChildAt(i);
-            if (tabProvider == null && tab instanceof TextView) {
-                ((TextView) tab).setTextColor(colors);
-            }
-        }
     }
 
-    /** Set before setViewPager: the tabs are made when the pager is set. */
+    /** Set before setViewPager (as every caller does): the tabs are made when the pager is set. */
     public void setCustomTabView(TabProvider provider) {
         tabProvider = provider;
     }
@@ -81,8 +74,7 @@ public class SmartTabLayout extends HorizontalScrollView {
         pager.setOnPageChangeListener(new PageListener());
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab = tabProvider != null ? tabProvider.createTabView(tabStrip, i, adapter)
-                    : createDefaultTabView(adapter.getPageTitle(i));
+            View tab = tabProvider.createTabView(tabStrip, i, adapter);
             ViewGroup.LayoutParams given = tab.getLayoutParams();
             LinearLayout.LayoutParams params;
             if (given != null && given.width == ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -104,18 +96,6 @@ public class SmartTabLayout extends HorizontalScrollView {
         }
         markSelected(pager.getCurrentItem());
         tabStrip.moveIndicator(pager.getCurrentItem(), 0f);
-    }
-
-    private TextView createDefaultTabView(CharSequence title) {
-        TextView textView = new TextView(getContext());
-        textView.setText(title);
-        textView.setGravity(Gravity.CENTER);
-        int padding = dp(12);
-        textView.setPadding(padding, 0, padding, 0);
-        if (defaultTabTextColor != null) {
-            textView.setTextColor(defaultTabTextColor);
-        }
-        return textView;
     }
 
     private void markSelected(int position) {

@@ -6,7 +6,6 @@ package com.android.widget.svprogresshud;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,9 +17,9 @@ import com.sysavex.R;
 
 public class SVProgressHUD {
 
-    /** None lets touches through; Clear and Black block them, Black also dims the screen. */
+    /** Clear blocks touches while the panel shows, without dimming the screen. */
     public enum SVProgressHUDMaskType {
-        None, Clear, Black
+        Clear
     }
 
     private SVProgressHUD() {
@@ -36,9 +35,7 @@ public class SVProgressHUD {
                     SVProgressHUDAnimateUtil.getAnimationResource(Gravity.CENTER, true)));
         }
         ((TextView) hud.findViewById(R.id.tvMsg)).setText(msg);
-        hud.setClickable(maskType != SVProgressHUDMaskType.None);
-        hud.setBackgroundColor(maskType == SVProgressHUDMaskType.Black
-                ? context.getResources().getColor(R.color.bgColor_overlay_black) : Color.TRANSPARENT);
+        hud.setClickable(true);
     }
 
     public static void dismiss(Context context) {

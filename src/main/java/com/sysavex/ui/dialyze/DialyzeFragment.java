@@ -40,7 +40,6 @@ import java.util.List;
  */
 public class DialyzeFragment extends BaseFragment implements View.OnClickListener, AuthStateChangedListener {
 
-    private static final int REQUEST_LOGIN = 1;
     private static final int REQUEST_TIME = 2;
     private static final int REQUEST_ADDRESS = 3;
 
@@ -180,10 +179,10 @@ public class DialyzeFragment extends BaseFragment implements View.OnClickListene
         Activity activity = getAttachedActivity();
         switch (v.getId()) {
             case R.id.btn_login:
-                startActivityForResult(new Intent(activity, LoginActivity.class), REQUEST_LOGIN);
+                startActivity(new Intent(activity, LoginActivity.class));
                 break;
             case R.id.btn_register:
-                startActivityForResult(new Intent(activity, RegisterActivity.class), REQUEST_LOGIN);
+                startActivity(new Intent(activity, RegisterActivity.class));
                 break;
             case R.id.tv_time_add:
                 startActivityForResult(new Intent(activity, DialyzeTimeAddActivity.class), REQUEST_TIME);
@@ -206,15 +205,14 @@ public class DialyzeFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * A saved time or place reloads the reminder, and refreshes the cached user the account tab
-     * shows (DialyzeController's saves do not).
+     * A saved time or place refreshes the cached user (DialyzeController's saves do not), which
+     * reloads the reminder here and what the account tab shows.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == REQUEST_TIME || requestCode == REQUEST_ADDRESS) && resultCode == Activity.RESULT_OK
                 && accountController.isLogin()) {
-            loadRemind();
             accountController.refreshUserData();
         }
     }
@@ -229,8 +227,10 @@ public class DialyzeFragment extends BaseFragment implements View.OnClickListene
         showViews();
     }
 
+    /** The time or place may have changed, here or on the account tab. */
     @Override
     public void onUserRefresh(User user) {
+        loadRemind();
     }
 
     /**
