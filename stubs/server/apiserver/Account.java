@@ -48,6 +48,12 @@ public class Account {
         return dryWeight;
     }
 
+    /** The dry weight of a (null for a device) in force on day d, or unknown when there is none. */
+    public static double dryWeightOn(Account a, LocalDate d, double unknown) {
+        double dw = a != null ? a.dryWeightOn(d) : Double.NaN;
+        return dw > 0 ? dw : unknown;
+    }
+
     /** The dry weight in force on day d (the last one set on or before it, else the first), or NaN. */
     public double dryWeightOn(LocalDate d) {
         if (dryWeights.isEmpty()) {

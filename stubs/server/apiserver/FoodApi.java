@@ -309,8 +309,7 @@ final class FoodApi {
 
     /** The user's dry weight on the day, or the reference one for a device or when none is set. */
     private static double dryWeight(Request r, LocalDate day) throws Refusal {
-        double dw = r.path.startsWith("apiv1_r_") ? r.requireUser().dryWeightOn(day) : Double.NaN;
-        return dw > 0 ? dw : REFERENCE_DRY_WEIGHT;
+        return Account.dryWeightOn(r.ownerAccount(), day, REFERENCE_DRY_WEIGHT);
     }
 
     /** A food of the lists: protein per 100 g. */

@@ -57,7 +57,7 @@ final class RecordApi {
             s.on(p + "bloodpressure/list", r -> api.pressureList(r));
             s.on(p + "bloodpressure/info", r -> api.pressureInfo(r));
         }
-        s.on("apiv1_r_weight/dryweight", r -> new JSONObject().put("dry_weight", dryWeight(r.requireUser(), LocalDate.now())));
+        s.on("apiv1_r_weight/dryweight", r -> new JSONObject().put("dry_weight", Account.dryWeightOn(r.requireUser(), LocalDate.now(), 0)));
         s.on("apiv1_r_weight/week", r -> api.weightWeek(r));
         s.on("apiv1_r_weight/month", r -> api.weightPeriods(r, true));
         s.on("apiv1_r_weight/year", r -> api.weightPeriods(r, false));
@@ -129,16 +129,16 @@ final class RecordApi {
 
     /** The latest morning and the latest evening weight, each with its evaluation. */
     private Object weightList(Request r) throws Refusal, JSONException {
-        Account a = r.path.startsWith("apiv1_r_") ? r.requireUser() : null;
+        Account a = r.ownerAccount();
         JSONArray out = new JSONArray();
         for (Rec rec : latest(records(weights, r.owner()))) {
-            out.put(weight(rec, a).put("dry_weight", dryWeight(a, rec.date)));
+            out.put(weight(rec, a).put("dry_weight", Account.dryWeightOn(a, rec.date, 0)));
         }
         return out;
     }
 
     private Object weightInfo(Request r) throws Refusal, JSONException {
-        Account a = r.path.startsWith("apiv1_r_") ? r.requireUser() : null;
+        Account a = r.ownerAccount();
         LocalDate day = Dates.parse(r.param("date"));
         JSONArray list = new JSONArray();
         for (Rec rec : records(weights, r.owner()).values()) {
@@ -146,7 +146,7 @@ final class RecordApi {
                 list.put(weight(rec, a));
             }
         }
-        return new JSONObject().put("list", list).put("dry_weight", dryWeight(a, day));
+        return new JSONObject().put("list", list).put("dry_weight", Account.dryWeightOn(a, day, 0));
     }
 
     private Object pressureList(Request r) throws Refusal, JSONException {
@@ -281,7 +281,7 @@ final class RecordApi {
 
     /** A weight record with its evaluation against the user's dry weight of that day (none for a device). */
     private static JSONObject weight(Rec rec, Account a) throws JSONException {
-        double dry = a != null ? a.dryWeightOn(rec.date) : Double.NaN;
+        double dry = Account.dryWeightOn(a, rec.date, Double.NaN);
         return new JSONObject().put("type", rec.type).put("number", rec.a).put("date", Dates.format(rec.date))
                 .put("increase", increase(rec.a, dry)).put("status", weightStatus(rec.a, dry));
     }
@@ -289,12 +289,6 @@ final class RecordApi {
     private static JSONObject pressure(Rec rec) throws JSONException {
         return new JSONObject().put("type", rec.type).put("high", (int) rec.a).put("low", (int) rec.b)
                 .put("date", Dates.format(rec.date));
-    }
-
-    /** The dry weight in force on the day, 0 when unknown (no user or none set). */
-    private static double dryWeight(Account a, LocalDate day) {
-        double dw = a != null ? a.dryWeightOn(day) : Double.NaN;
-        return dw > 0 ? dw : 0;
     }
 
     private static int type(Request r) throws Refusal {

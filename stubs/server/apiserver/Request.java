@@ -57,6 +57,11 @@ public class Request {
         return a;
     }
 
+    /** The user whose records an apiv1_r_* path asks for; null for the apiv1_i_* twins, kept per device. */
+    public Account ownerAccount() throws Refusal {
+        return path.startsWith("apiv1_r_") ? requireUser() : null;
+    }
+
     /** Whose records: the user's id for apiv1_r_* paths, the device id for the apiv1_i_* twins. */
     public String owner() throws Refusal {
         if (path.toLowerCase().startsWith("apiv1_i_")) {
