@@ -49,13 +49,11 @@ public class ApiServer {
             AccountApi.register(s);
             ProfileApi.register(s);
             DialysisApi.register(s);
-            // ---- server B: records, foods, articles, home and banner handlers are registered here ----
-            // (apiv1_dryweight/edit is ProfileApi's: the dry weight is profile state, read through
-            // Account.dryWeightOn(day) and dryWeights(); on() refuses a path routed twice.)
+            // apiv1_dryweight/edit is ProfileApi's: the dry weight is profile state, read through
+            // Account.dryWeightOn(day) and dryWeights(); on() refuses a path routed twice.
             RecordApi.register(s);
             FoodApi.register(s);
             ArticleApi.register(s);
-            // ---- end of server B's registrations ----
         } catch (JSONException e) {
             throw new IOException(SEED + ": " + e.getMessage(), e);
         }

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -35,6 +36,9 @@ public class HttpClient {
     private HttpClient() {
         authParams = new HashMap<>();
         asyncHttpClient = new AsyncHttpClient();
+        // One request at a time: the client shares one HttpContext between its threads, and two
+        // requests at once could read each other's connection there and fail.
+        asyncHttpClient.setThreadPool(Executors.newFixedThreadPool(1));
 
         asyncHttpClient.setTimeout(TIME_OUT);
         asyncHttpClient.setConnectTimeout(TIME_OUT);
