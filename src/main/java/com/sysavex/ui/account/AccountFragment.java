@@ -148,9 +148,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 		} else if (requestCode == LOGINACTIVITY_REQUESTCODE) {
-			// Any other result code leaves the logged-out view unchanged.
+			// Any other result code leaves the logged-out view unchanged. Registration answers this
+			// code when backed out of too, so the rows follow the real login state.
 			if (resultCode == LOGINACTIVITY_RESULTCODE_OK) {
-				setViews(true);
+				setViews(accountController.isLogin());
 			}
 		}
 	}

@@ -127,6 +127,9 @@ public class HeathRecordActivity extends BaseActivity implements
 	}
 
 	private class InnerPagerAdapter extends FragmentPagerAdapter {
+		/** Whether getItem made a page in this update; its view exists once the update is done. */
+		private boolean pageCreated;
+
 		public InnerPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
@@ -157,7 +160,18 @@ public class HeathRecordActivity extends BaseActivity implements
 				fragment = healthRecordElseFragment;
 			}
 
+			pageCreated = true;
 			return fragment;
+		}
+
+		/** Binds the archive held to the current page when the update has made a page. */
+		@Override
+		public void finishUpdate(ViewGroup container) {
+			super.finishUpdate(container);
+			if (pageCreated) {
+				pageCreated = false;
+				setPageData();
+			}
 		}
 
 		@Override

@@ -28,6 +28,7 @@ import com.sysavex.ui.ViewPageAdapter;
 import com.sysavex.ui.account.LoginActivity;
 import com.sysavex.ui.account.RegisterActivity;
 import com.sysavex.ui.find.FindDetailActivity;
+import com.sysavex.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +126,7 @@ public class DialyzeFragment extends BaseFragment implements View.OnClickListene
             pages.add(page);
             View dot = new View(activity);
             dot.setBackgroundResource(R.drawable.dialyze_dot);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dp2px(8), UIUtils.dp2px(8));
             params.setMargins(4, 0, 4, 0);
             indicator.addView(dot, params);
         }

@@ -53,9 +53,8 @@ public class HistoryWeightWeekFragment extends BaseFragment implements LineChart
 	}
 
 	private void loadData(final String date,int actionType) {
-		// The date is only used locally for the axis and offsets. The request itself gets null and
-		// actionType.
-		weightController.loadWeightOfWeek(null, actionType, new TaskListener<WeightOfWeek>() {
+		// The request asks for the week of date; date also sets the axis and offsets.
+		weightController.loadWeightOfWeek(date, actionType, new TaskListener<WeightOfWeek>() {
 
 			@Override
 			public void onTaskStart() {

@@ -47,7 +47,7 @@ public class OtherElementActivity extends BaseActivity {
         nutrientIntakes.add(new NutrientIntake("铜", String.valueOf(dietRecord.copper), "毫克"));
         nutrientIntakes.add(new NutrientIntake("脂肪", String.valueOf(dietRecord.fat), "克"));
         nutrientIntakes.add(new NutrientIntake("维生素E", String.valueOf(dietRecord.vitamin_e), "微克"));
-        nutrientIntakes.add(new NutrientIntake("猛", String.valueOf(dietRecord.manganese), "毫克"));
+        nutrientIntakes.add(new NutrientIntake("锰", String.valueOf(dietRecord.manganese), "毫克"));
         nutrientIntakes.add(new NutrientIntake("胆固醇", String.valueOf(dietRecord.cholesterol), "毫克"));
         nutrientIntakes.add(new NutrientIntake("铁", String.valueOf(dietRecord.iron), "毫克"));
         nutrientIntakes.add(new NutrientIntake("维生素B1", String.valueOf(dietRecord.thiamine), "毫克"));

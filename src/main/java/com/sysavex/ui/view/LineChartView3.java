@@ -75,13 +75,14 @@ public class LineChartView3 extends View {
 
     /**
      * xScales fixes the number of slots, and each item picks its slot through dayIndexOffset, so
-     * there can be fewer items than labels. If this runs before the view has a size, onMeasure
-     * recomputes the points later.
+     * there can be fewer items than labels. If this runs before the view has a size, requestLayout
+     * makes onMeasure recompute the points once it has one.
      */
     public void setDataItems(String[] xScales, DataItem[] dataItems) {
         this.xScales = xScales;
         this.dataItems = dataItems;
         calculateCoordinate();
+        requestLayout();
         invalidate();
     }
 

@@ -18,6 +18,7 @@ import com.sysavex.controller.AccountController;
 import com.sysavex.controller.TaskListener;
 import com.sysavex.model.HealthArchives;
 import com.sysavex.model.User;
+import com.sysavex.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
@@ -59,6 +60,12 @@ public abstract class AccountTestCase extends AppTestCase {
 
     void waitToast(final String text) throws Exception {
         waitFor(() -> text.equals(toast()));
+    }
+
+    /** The main screen opened on its account tab. */
+    static MainActivity accountTab() {
+        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
+        return Robolectric.buildActivity(MainActivity.class, tab).setup().get();
     }
 
     /** Waits for the screen that `from` starts next, checks its class and brings it up. */

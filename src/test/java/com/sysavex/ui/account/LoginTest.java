@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.sysavex.R;
@@ -23,8 +22,7 @@ public class LoginTest extends AccountTestCase {
 
     @Test
     public void logsInFromTheAccountTabWhichThenShowsTheUser() throws Exception {
-        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        MainActivity main = accountTab();
         assertEquals(View.GONE, main.findViewById(R.id.rl_health_record).getVisibility());
         click(main, R.id.account_bt_login_regiest);
         LoginActivity login = next(main, LoginActivity.class);

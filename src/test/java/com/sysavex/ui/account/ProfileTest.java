@@ -19,17 +19,22 @@ import android.widget.RadioGroup;
 
 import com.android.widget.wheelview.WheelView;
 import com.sysavex.R;
+import com.sysavex.model.HealthArchives;
 import com.sysavex.model.PresentIllness;
 import com.sysavex.model.User;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.ui.account.HealthRecordActivity.ChooseHosipitalActivity;
+import com.sysavex.ui.account.HealthRecordActivity.DiabetesActivity;
 import com.sysavex.ui.account.HealthRecordActivity.DialysisTimeActivity;
+import com.sysavex.ui.account.HealthRecordActivity.HypertensionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 /** Personal information and the health record: shown, edited, saved and shown again. */
 public class ProfileTest extends AccountTestCase {
@@ -50,8 +55,7 @@ public class ProfileTest extends AccountTestCase {
     @Test
     public void editsEachPieceOfPersonalInformation() throws Exception {
         logIn(USER, PASSWORD);
-        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        MainActivity main = accountTab();
         click(main, R.id.user_image);
         PersonalInformationActivity info = next(main, PersonalInformationActivity.class);
         waitFor(() -> shown(info, R.id.tv_birthday).equals("1975-06-09"));
@@ -139,6 +143,35 @@ public class ProfileTest extends AccountTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_makeSure).performClick();
     }
 
+    /** Diabetes for 7 and hypertension for 4 years, reopened from the record and confirmed as shown. */
+    @Test
+    public void confirmingTheDiabetesAndHypertensionYearsKeepsTheYearsShown() throws Exception {
+        logIn(USER, PASSWORD);
+        HashMap<String, String> past = new HashMap<String, String>();
+        past.put("med_past_011", "1");
+        past.put("med_past_012", "7");
+        past.put("med_past_021", "1");
+        past.put("med_past_022", "4");
+        Answer<String> saved = new Answer<String>();
+        controller().submitData(past, saved);
+        waitFor(saved::done);
+
+        Intent pmh = new Intent().putExtra("Position", 2);
+        HeathRecordActivity record = Robolectric.buildActivity(HeathRecordActivity.class, pmh).setup().get();
+        waitFor(() -> shown(record, R.id.tv_diabetes_time).equals("7年"));
+        click(record, R.id.l1);
+        DiabetesActivity diabetes = next(record, DiabetesActivity.class);
+        click(diabetes, R.id.btn_makeSure);
+        HeathRecordActivity again = next(diabetes, HeathRecordActivity.class);
+        waitFor(() -> shown(again, R.id.tv_hepetension_time).equals("4年"));
+        click(again, R.id.l3);
+        HypertensionActivity hypertension = next(again, HypertensionActivity.class);
+        click(hypertension, R.id.btn_makeSure);
+        waitFor(hypertension::isFinishing);
+        HealthArchives archive = archive();
+        assertEquals("7 4", archive.med_past_012 + " " + archive.med_past_022);
+    }
+
     @Test
     public void editsAValueOnEachTabOfTheHealthRecord() throws Exception {
         logIn(USER, PASSWORD);
@@ -146,10 +179,6 @@ public class ProfileTest extends AccountTestCase {
         ViewPager pager = (ViewPager) record.findViewById(R.id.viewPager);
         View loading = record.findViewById(R.id.pb_loadProgess);
         waitFor(() -> loading.getVisibility() == View.GONE);
-        // A tab shows the archive held when it is selected. The first one shows it at once only if the
-        // pager made its page before the reply came, which under Robolectric it may not have done.
-        pager.setCurrentItem(1);
-        pager.setCurrentItem(0);
         assertEquals("点击添加", shown(record, R.id.tv_kidney_time));
 
         click(record, R.id.ll_kidney_time);

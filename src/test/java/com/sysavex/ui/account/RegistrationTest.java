@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -46,8 +47,7 @@ public class RegistrationTest extends AccountTestCase {
 
     @Test
     public void aHospitalPatientIsLoggedInAtOnce() throws Exception {
-        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        MainActivity main = accountTab();
         click(main, R.id.user_image);
         RegiestTwoActivity two = stepOne(next(main, RegisterActivity.class), NEW_PATIENT);
         waitFor(two::isFinishing);
@@ -55,6 +55,17 @@ public class RegistrationTest extends AccountTestCase {
         assertTrue(controller().isLogin());
         assertTrue(controller().getCurrentLoginUser().isBethune);
         waitFor(() -> "李秀英".equals(controller().getCurrentLoginUser().username));
+    }
+
+    @Test
+    public void backingOutOfRegistrationLeavesTheTabLoggedOut() throws Exception {
+        MainActivity main = accountTab();
+        click(main, R.id.user_image);
+        Intent started = shadowOf(main).peekNextStartedActivity();
+        RegisterActivity register = next(main, RegisterActivity.class);
+        register.onBackPressed();
+        shadowOf(main).receiveResult(started, shadowOf(register).getResultCode(), null);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_health_record).getVisibility());
     }
 
     private View view(int id) {
@@ -106,7 +117,7 @@ public class RegistrationTest extends AccountTestCase {
         tap(R.id.btn_makeSure); // for 3 years
         tick(R.id.rbYes); // glycemic control satisfying
         tick(R.id.rbNo); // no hypertension
-        tick(R.id.cbNull); // no cardiovascular disease
+        tick(R.id.cb2, R.id.cbNull); // a box, then none: no cardiovascular disease
         tap(R.id.btn_makeSure);
         tap(R.id.btn_forget); // cerebrovascular: skipped
         tick(R.id.cbElse);

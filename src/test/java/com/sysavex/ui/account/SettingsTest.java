@@ -81,8 +81,7 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void invitesFriendsThroughTheShareSheet() throws Exception {
-        Intent tab = new Intent().putExtra("defaultTab", MainActivity.TAB_ACCOUNT);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tab).setup().get();
+        MainActivity main = accountTab();
         click(main, R.id.rl_invite_friends);
         Intent sheet = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());

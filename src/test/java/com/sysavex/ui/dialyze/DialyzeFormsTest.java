@@ -62,8 +62,8 @@ public class DialyzeFormsTest extends DialyzeTestCase {
         click(add, R.id.btn_ensure);
         assertEquals("请输入20字以内的透析地址", ShadowToast.getTextOfLatestToast());
 
-        // The regions load off the main thread; 北京 comes first, then 天津, 上海, 河北. Drag the
-        // province wheel three items on, and keep the city wheel as it is.
+        // The regions load off the main thread; 北京 comes first, then 天津, 上海, 重庆. Drag the
+        // province wheel three items on, and keep the city wheel as it is (重庆's first district).
         waitFor(() -> wheelHasItems(provinces));
         assertEquals(0, cities.getCurrentItem());
         swipe(provinces, 50, provinces.getHeight() - 10, 0, -3 * provinces.getHeight() / 5f);
@@ -75,7 +75,7 @@ public class DialyzeFormsTest extends DialyzeTestCase {
         assertEquals("透析地点添加成功", ShadowToast.getTextOfLatestToast());
 
         shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
-        waitFor(() -> text(main, R.id.tv_address_content).equals("河北石家庄市市第二医院"));
+        waitFor(() -> text(main, R.id.tv_address_content).equals("重庆万州区市第二医院"));
     }
 
     /** Whether the wheel has its items yet (moving it fires no scroll end, so nothing is picked). */

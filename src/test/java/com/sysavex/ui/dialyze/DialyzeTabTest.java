@@ -16,6 +16,7 @@ import com.sysavex.ui.MainActivity;
 import com.sysavex.ui.account.LoginActivity;
 import com.sysavex.ui.account.RegisterActivity;
 import com.sysavex.ui.find.FindDetailActivity;
+import com.sysavex.utils.UIUtils;
 
 import org.junit.Test;
 
@@ -65,6 +66,8 @@ public class DialyzeTabTest extends DialyzeTestCase {
         assertEquals(3, banner.getAdapter().getCount());
         ViewGroup dots = (ViewGroup) main.findViewById(R.id.indicator);
         assertEquals(3, dots.getChildCount());
+        // One small dot a page: the last is laid out at the dots' 8 dp, not over the banner.
+        waitFor(() -> dots.getChildAt(2).getWidth() == UIUtils.dp2px(8) && dots.getChildAt(2).getHeight() == UIUtils.dp2px(8));
         assertTrue(dots.getChildAt(0).isSelected());
         banner.setCurrentItem(1);
         assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());

@@ -15,6 +15,7 @@ import com.sysavex.controller.TimeType;
 import com.sysavex.controller.WeightController;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.utils.TimeFormatUtils;
+import com.sysavex.utils.UIUtils;
 
 import org.junit.Test;
 
@@ -46,6 +47,7 @@ public class HomeTest extends HomeTestCase {
         assertTrue(recommended, recommended.startsWith("早餐\n1个鸡蛋|"));
 
         final View circle = main.findViewById(R.id.home_header_circle);
+        assertEquals(UIUtils.dp2px(240), circle.getHeight());
         waitFor(() -> drawn(circle).equals("蛋白质摄入\n13.3\n目标 未知\n"));
     }
 

@@ -218,6 +218,23 @@ public abstract class HomeTestCase extends AppTestCase {
         return draw(v).getLinePaintHistoryCount();
     }
 
+    /** Whether the view, drawn at the size it was laid out at, draws points (circles), all inside it. */
+    static boolean pointsInside(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            ShadowCanvas.CirclePaintHistoryEvent point = drawn.getDrawnCircle(i);
+            if (point.centerX < 0 || point.centerX > v.getWidth() || point.centerY < 0 || point.centerY > v.getHeight()) {
+                return false;
+            }
+        }
+        return drawn.getCirclePaintHistoryCount() > 0;
+    }
+
     private static ShadowCanvas draw(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

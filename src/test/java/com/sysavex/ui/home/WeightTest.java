@@ -147,12 +147,15 @@ public class WeightTest extends HomeTestCase {
         final WeightController w = WeightController.getInstance();
         call(l -> w.addWeight(TimeType.Morning, 59f, l));
         call(l -> w.editWeight(TimeType.Morning, 62f, day(-2), l));
+        call(l -> w.editWeight(TimeType.Morning, 60.5f, day(-8), l));
         WeightDetailActivity detail = org.robolectric.Robolectric.buildActivity(WeightDetailActivity.class).setup().get();
         click(detail, R.id.btn_historyWeight);
         final HistoryWeightActivity history = next(detail);
 
         final View week = history.findViewById(R.id.chart);
         waitFor(() -> drawn(week).contains(today.substring(5)));
+        swipe(week, 300);
+        waitFor(() -> drawn(week).contains("60.5") && !drawn(week).contains("59.0"));
 
         click(history, R.id.rb_month);
         final android.widget.ListView months = (android.widget.ListView) tab(history, 1, R.id.list);

@@ -128,9 +128,14 @@ public class AnamnesisFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Unticking a box, as ticking "none" does to them all, leaves "none" as it is. cbElse still
+		// shows or hides its field.
+		if (!isChecked && buttonView != cbElse) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.cb1:
-			// This runs on tick and on untick alike, so touching any option always clears cbNull.
+			// Reached only on a tick, so ticking an option clears cbNull.
 			cbNull.setChecked(false);
 			break;
 		case R.id.cb2:
@@ -155,7 +160,8 @@ public class AnamnesisFragment extends BaseFragment implements View.OnClickListe
 			cbNull.setChecked(false);
 			break;
 		case R.id.cbElse:
-			cbNull.setChecked(false);
+			if (isChecked)
+				cbNull.setChecked(false);
 			// Hiding etElse keeps its text. The text is only read while cbElse is ticked.
 			if (cbElse.isChecked())
 				etElse.setVisibility(View.VISIBLE);

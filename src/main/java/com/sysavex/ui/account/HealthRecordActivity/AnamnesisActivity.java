@@ -119,8 +119,11 @@ public class AnamnesisActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// A change to any disease box or cbElse, whether checking or unchecking, clears cbNull.
+		// Checking any disease box or cbElse clears cbNull; unchecking one leaves it.
 		// Only checking cbNull acts; unchecking it leaves the others alone.
+		if (!isChecked && buttonView != cbElse) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.cb1:
 			/**
@@ -150,7 +153,9 @@ public class AnamnesisActivity extends BaseActivity implements
 			cbNull.setChecked(false);
 			break;
 		case R.id.cbElse:
-			cbNull.setChecked(false);
+			if (isChecked) {
+				cbNull.setChecked(false);
+			}
 			// etElse is visible only while cbElse is checked.
 			if (cbElse.isChecked()) {
 				etElse.setVisibility(View.VISIBLE);

@@ -103,8 +103,11 @@ public class CardiovascularActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// The specific boxes and cbNull exclude each other: any specific box clears cbNull, and
-		// checking cbNull clears all the others.
+		// The specific boxes and cbNull exclude each other: ticking a specific box clears cbNull,
+		// and checking cbNull clears all the others.
+		if (!isChecked && buttonView != cbElse) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.cb1:
 			cbNull.setChecked(false);
@@ -136,7 +139,9 @@ public class CardiovascularActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.cbElse:
-			cbNull.setChecked(false);
+			if (isChecked) {
+				cbNull.setChecked(false);
+			}
 			if (cbElse.isChecked()) {
 				etElse.setVisibility(View.VISIBLE);
 			} else {

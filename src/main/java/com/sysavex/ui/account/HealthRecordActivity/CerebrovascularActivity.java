@@ -97,8 +97,11 @@ public class CerebrovascularActivity extends BaseActivity implements CompoundBut
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// cbNull and the specific boxes exclude each other: a specific box clears cbNull, and
-		// checking cbNull clears cb1 to cb5 and cbElse.
+		// cbNull and the specific boxes exclude each other: ticking a specific box clears cbNull,
+		// and checking cbNull clears cb1 to cb5 and cbElse.
+		if (!isChecked && buttonView != cbElse) {
+			return;
+		}
 		switch (buttonView.getId()) {
 		case R.id.cb1:
 			cbNull.setChecked(false);
@@ -126,7 +129,9 @@ public class CerebrovascularActivity extends BaseActivity implements CompoundBut
 			}
 			break;
 		case R.id.cbElse:
-			cbNull.setChecked(false);
+			if (isChecked) {
+				cbNull.setChecked(false);
+			}
 			if (cbElse.isChecked()) {
 				etElse.setVisibility(View.VISIBLE);
 			} else {

@@ -81,6 +81,8 @@ public class DiabetesActivity extends BaseActivity implements
 			birth_date_year.setCurrentItem(2);
 		}
 		birth_date_year.addChangingListener(whellListener_year);
+		// The restored position sets no year through the listener, so it is read here.
+		year = birth_date_year.getCurrentItem() + 1;
 		
 		// Runs after the radio listener is registered, so restoring yes also shows the wheel and
 		// puts med_past_011 = "1".

@@ -76,9 +76,10 @@ public class HypertensionActivity extends BaseActivity implements
 		} else {
 			birth_date_year.setCurrentItem(2);
 		}
-		// The listener is attached only after the initial position is set, so year stays 3 until
-		// the wheel is moved.
+		// The listener is attached only after the initial position is set, so year is read from the
+		// wheel here: the year sent is the one shown.
 		birth_date_year.addChangingListener(wheelListener_year);
+		year = birth_date_year.getCurrentItem() + 1;
 		init();
 	}
 
