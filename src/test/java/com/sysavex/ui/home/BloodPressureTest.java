@@ -104,11 +104,11 @@ public class BloodPressureTest extends HomeTestCase {
         final HistoryBloodPressueActivity history = next(detail);
 
         final View week = history.findViewById(R.id.lineChart_week);
-        waitFor(() -> week.getWidth() > 0 && drawn(week).contains(today.substring(5)));
+        waitFor(() -> week.getWidth() > 0 && drawnAsLaidOut(week).contains(today.substring(5)));
         // Here the first reply comes before the chart is laid out; the week paged back and forth
         // reaches the laid-out chart, as the first reply does on a device.
         swipe(week, 300);
-        waitFor(() -> drawn(week).contains(day(-7).substring(5)));
+        waitFor(() -> drawnAsLaidOut(week).contains(day(-7).substring(5)));
         swipe(week, -300);
         waitFor(() -> pointsInside(week));
 

@@ -205,7 +205,15 @@ public abstract class HomeTestCase extends AppTestCase {
 
     /** The texts a view draws, one a line, as Robolectric's canvas records them. */
     static String drawn(View v) {
-        ShadowCanvas canvas = draw(v);
+        return texts(draw(v));
+    }
+
+    /** The texts a view draws at the size it was laid out at, one a line. */
+    static String drawnAsLaidOut(View v) {
+        return texts(drawAsLaidOut(v));
+    }
+
+    private static String texts(ShadowCanvas canvas) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
             sb.append(canvas.getDrawnTextEvent(i).text).append('\n');
@@ -223,9 +231,7 @@ public abstract class HomeTestCase extends AppTestCase {
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             return false;
         }
-        Canvas canvas = new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        ShadowCanvas drawn = shadowOf(canvas);
+        ShadowCanvas drawn = drawAsLaidOut(v);
         for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
             ShadowCanvas.CirclePaintHistoryEvent point = drawn.getDrawnCircle(i);
             if (point.centerX < 0 || point.centerX > v.getWidth() || point.centerY < 0 || point.centerY > v.getHeight()) {
@@ -233,6 +239,14 @@ public abstract class HomeTestCase extends AppTestCase {
             }
         }
         return drawn.getCirclePaintHistoryCount() > 0;
+    }
+
+    /** Draws the view as it stands, without measuring or laying it out again. */
+    private static ShadowCanvas drawAsLaidOut(View v) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                Bitmap.Config.ARGB_8888));
+        v.draw(canvas);
+        return shadowOf(canvas);
     }
 
     private static ShadowCanvas draw(View v) {
