@@ -57,8 +57,8 @@ public class LineChartView2 extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int width = getWidth();
         int height = getHeight();
 
@@ -169,7 +169,7 @@ public class LineChartView2 extends View {
         this.dataItems = data;
         this.drayWeightData = drayWeightData;
 
-        // requestLayout re-runs onMeasure, so the grid follows a changed size.
+        // requestLayout re-runs onLayout, so the grid follows a changed size.
         requestLayout();
         invalidate();
     }

@@ -56,8 +56,8 @@ public class LineChartView3 extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int width = getWidth();
         int height = getHeight();
         if (width == 0 || height == 0) {
@@ -76,7 +76,7 @@ public class LineChartView3 extends View {
     /**
      * xScales fixes the number of slots, and each item picks its slot through dayIndexOffset, so
      * there can be fewer items than labels. If this runs before the view has a size, requestLayout
-     * makes onMeasure recompute the points once it has one.
+     * makes onLayout recompute the points once it has one.
      */
     public void setDataItems(String[] xScales, DataItem[] dataItems) {
         this.xScales = xScales;

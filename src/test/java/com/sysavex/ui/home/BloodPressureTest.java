@@ -104,13 +104,9 @@ public class BloodPressureTest extends HomeTestCase {
         final HistoryBloodPressueActivity history = next(detail);
 
         final View week = history.findViewById(R.id.lineChart_week);
-        waitFor(() -> week.getWidth() > 0 && drawnAsLaidOut(week).contains(today.substring(5)));
-        // Here the first reply comes before the chart is laid out; the week paged back and forth
-        // reaches the laid-out chart, as the first reply does on a device.
+        waitFor(() -> drawn(week).contains(today.substring(5)) && pointsInside(week));
         swipe(week, 300);
-        waitFor(() -> drawnAsLaidOut(week).contains(day(-7).substring(5)));
-        swipe(week, -300);
-        waitFor(() -> pointsInside(week));
+        waitFor(() -> drawn(week).contains(day(-7).substring(5)));
 
         // A chart draws two lines (high, low) between each pair of neighbouring points.
         click(history, R.id.rb_month);

@@ -203,14 +203,9 @@ public abstract class HomeTestCase extends AppTestCase {
         idle();
     }
 
-    /** The texts a view draws, one a line, as Robolectric's canvas records them. */
+    /** The texts a view draws as it stands on screen, one a line, as Robolectric's canvas records them. */
     static String drawn(View v) {
         return texts(draw(v));
-    }
-
-    /** The texts a view draws at the size it was laid out at, one a line. */
-    static String drawnAsLaidOut(View v) {
-        return texts(drawAsLaidOut(v));
     }
 
     private static String texts(ShadowCanvas canvas) {
@@ -226,34 +221,25 @@ public abstract class HomeTestCase extends AppTestCase {
         return draw(v).getLinePaintHistoryCount();
     }
 
-    /** Whether the view, drawn at the size it was laid out at, draws points (circles), all inside it. */
+    /** Whether the view, drawn as it stands, draws points (circles), all inside it (not on its edge). */
     static boolean pointsInside(View v) {
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             return false;
         }
-        ShadowCanvas drawn = drawAsLaidOut(v);
+        ShadowCanvas drawn = draw(v);
         for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
             ShadowCanvas.CirclePaintHistoryEvent point = drawn.getDrawnCircle(i);
-            if (point.centerX < 0 || point.centerX > v.getWidth() || point.centerY < 0 || point.centerY > v.getHeight()) {
+            if (point.centerX <= 0 || point.centerX >= v.getWidth() || point.centerY <= 0 || point.centerY >= v.getHeight()) {
                 return false;
             }
         }
         return drawn.getCirclePaintHistoryCount() > 0;
     }
 
-    /** Draws the view as it stands, without measuring or laying it out again. */
-    private static ShadowCanvas drawAsLaidOut(View v) {
+    /** Draws the view as it stands on screen, without measuring or laying it out again. */
+    private static ShadowCanvas draw(View v) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 Bitmap.Config.ARGB_8888));
-        v.draw(canvas);
-        return shadowOf(canvas);
-    }
-
-    private static ShadowCanvas draw(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 720, 600);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 600, Bitmap.Config.ARGB_8888));
         v.draw(canvas);
         return shadowOf(canvas);
     }

@@ -153,7 +153,7 @@ public class WeightTest extends HomeTestCase {
         final HistoryWeightActivity history = next(detail);
 
         final View week = history.findViewById(R.id.chart);
-        waitFor(() -> drawn(week).contains(today.substring(5)));
+        waitFor(() -> drawn(week).contains(today.substring(5)) && pointsInside(week));
         swipe(week, 300);
         waitFor(() -> drawn(week).contains("60.5") && !drawn(week).contains("59.0"));
 
