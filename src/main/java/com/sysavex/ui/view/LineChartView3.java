@@ -75,14 +75,13 @@ public class LineChartView3 extends View {
 
     /**
      * xScales fixes the number of slots, and each item picks its slot through dayIndexOffset, so
-     * there can be fewer items than labels. If this runs before the view has a size, requestLayout
-     * makes onLayout recompute the points once it has one.
+     * there can be fewer items than labels. If this runs before the view has a size, onLayout
+     * recomputes the points later.
      */
     public void setDataItems(String[] xScales, DataItem[] dataItems) {
         this.xScales = xScales;
         this.dataItems = dataItems;
         calculateCoordinate();
-        requestLayout();
         invalidate();
     }
 
