@@ -15,6 +15,7 @@ import com.sysavex.controller.TimeType;
 import com.sysavex.model.BloodPressureItem;
 import com.sysavex.ui.BaseActivity;
 import com.sysavex.utils.TimeFormatUtils;
+import com.sysavex.utils.UIUtils;
 
 import java.util.List;
 
@@ -173,8 +174,8 @@ public class BloodPressueDetailActivity extends BaseActivity implements View.OnC
         // screen as it is.
         if (requestCode == 1 && resultCode == 2) {
             setLoginLayout();
-            // Loads the current date, not selectDay.
-            loadBloodPressures(TimeFormatUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd"));
+            // Reloads selectDay, the day the title names.
+            loadBloodPressures(selectDay);
         }
     }
 
@@ -193,8 +194,8 @@ public class BloodPressueDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Asynchronous. The views are updated in onTaskSucess, and a failure leaves the current
-     * display unchanged.
+     * Asynchronous. The views are updated in onTaskSucess; a failure empties both slots, so no
+     * other day's readings stay under the title, and shows the error.
      */
     private void loadBloodPressures(final String date) {
         bloodPressureController.loadBloodPressureOfDay(date, new TaskListener<List<BloodPressureItem>>() {
@@ -248,7 +249,9 @@ public class BloodPressueDetailActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onTaskFilad(int errorCode, String errorMsg) {
-
+                setMorningDataIsEmpty();
+                setEveningDataIsEmpty();
+                UIUtils.toast(errorMsg);
             }
 
             @Override
@@ -259,15 +262,17 @@ public class BloodPressueDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The empty morning state is placeholder text, a blue oval and a blank summary.
+     * The empty morning state is placeholder text, a blue oval, a blank summary and no stored item.
      */
     private void setMorningDataIsEmpty() {
+        morningBloodPressureData = null;
         tv_morningValue.setText("点击添加");
         layout_morning.setBackgroundDrawable(createShapeDrawable(getResources().getColor(R.color.blue)));
         tv_morningSummary.setText("");
     }
 
     private void setEveningDataIsEmpty() {
+        eveningBloodPressureData = null;
         tv_eveningValue.setText("点击添加");
         layout_evening.setBackgroundDrawable(createShapeDrawable(getResources().getColor(R.color.blue)));
         tv_eveningSummary.setText("");

@@ -1,6 +1,7 @@
 package com.sysavex.ui.home;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -30,6 +31,12 @@ public class HistoryBloodPressueActivity extends BaseActivity implements View.On
 		findViewById(R.id.rb_month).setOnClickListener(this);
 		findViewById(R.id.rb_year).setOnClickListener(this);
 		weekRadioButton.setOnClickListener(this);
+		// After a rotation or a process restore the system has put the fragments back; take them,
+		// so none is added twice.
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		historyBloodPressueWeekFragment = (HistoryBloodPressueWeekFragment) fragmentManager.findFragmentByTag("week");
+		historyBloodPressueMonthFragment = (HistoryBloodPressueMonthFragment) fragmentManager.findFragmentByTag("month");
+		historyBloodPressueYearFragment = (HistoryBloodPressueYearFragment) fragmentManager.findFragmentByTag("year");
 		// Runs the week branch of onClick at startup, which adds the week fragment and sets its
 		// indicator.
 		weekRadioButton.performClick();
@@ -48,7 +55,7 @@ public class HistoryBloodPressueActivity extends BaseActivity implements View.On
 			// calls below check for null.
 			if (null == historyBloodPressueWeekFragment) {
 				historyBloodPressueWeekFragment = new HistoryBloodPressueWeekFragment();
-				beginTransaction.add(R.id.container, historyBloodPressueWeekFragment);
+				beginTransaction.add(R.id.container, historyBloodPressueWeekFragment, "week");
 			}
 			beginTransaction.show(historyBloodPressueWeekFragment);
 			if (null != historyBloodPressueMonthFragment) {
@@ -70,7 +77,7 @@ public class HistoryBloodPressueActivity extends BaseActivity implements View.On
 			FragmentTransaction beginTransaction2 = getSupportFragmentManager().beginTransaction();
 			if (null == historyBloodPressueMonthFragment) {
 				historyBloodPressueMonthFragment = new HistoryBloodPressueMonthFragment();
-				beginTransaction2.add(R.id.container, historyBloodPressueMonthFragment);
+				beginTransaction2.add(R.id.container, historyBloodPressueMonthFragment, "month");
 			}
 			beginTransaction2.show(historyBloodPressueMonthFragment);
 			if (null != historyBloodPressueWeekFragment) {
@@ -89,7 +96,7 @@ public class HistoryBloodPressueActivity extends BaseActivity implements View.On
 			FragmentTransaction beginTransaction3 = getSupportFragmentManager().beginTransaction();
 			if (null == historyBloodPressueYearFragment) {
 				historyBloodPressueYearFragment = new HistoryBloodPressueYearFragment();
-				beginTransaction3.add(R.id.container, historyBloodPressueYearFragment);
+				beginTransaction3.add(R.id.container, historyBloodPressueYearFragment, "year");
 			}
 			beginTransaction3.show(historyBloodPressueYearFragment);
 			if (null != historyBloodPressueWeekFragment) {

@@ -62,7 +62,7 @@ public class HistoryBloodPressueWeekFragment extends BaseFragment implements Lin
 		// is shown and nothing loads.
 		String currentWeekLastDay = currentDays[6];
 		
-		if (currentWeekLastDay.equals(today)) {
+		if (currentWeekLastDay == null || currentWeekLastDay.equals(today)) {
 			UIUtils.toast("已到最早记录!");
 		} else {
 			loadData(TimeFormatUtils.addDay(currentWeekLastDay,7), 1);
@@ -73,7 +73,7 @@ public class HistoryBloodPressueWeekFragment extends BaseFragment implements Lin
 	public void onScrollRight() {
 		// Dropping the dashes from yyyy-MM-dd gives an eight-digit number whose order matches
 		// calendar order. startDay is only set after a load succeeds.
-		if (Integer.parseInt(startDay.replace("-", "")) >= Integer.parseInt(currentDays[0].replace("-", ""))) {
+		if (startDay == null || Integer.parseInt(startDay.replace("-", "")) >= Integer.parseInt(currentDays[0].replace("-", ""))) {
 			UIUtils.toast("已到最早记录!");
 		} else {
 			loadData(TimeFormatUtils.addDay(currentDays[6], -7), 1);

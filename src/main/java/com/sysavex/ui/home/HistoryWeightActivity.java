@@ -2,6 +2,7 @@ package com.sysavex.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -39,6 +40,12 @@ public class HistoryWeightActivity extends BaseActivity implements
 		rb_week.setOnClickListener(this);
 		findViewById(R.id.rb_month).setOnClickListener(this);
 		findViewById(R.id.rb_year).setOnClickListener(this);
+		// After a rotation or a process restore the system has put the fragments back; take them,
+		// so none is added twice.
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		historyWeightWeekFragment = (HistoryWeightWeekFragment) fragmentManager.findFragmentByTag("week");
+		historyWeightMonthFragment = (HistoryWeightMonthFragment) fragmentManager.findFragmentByTag("month");
+		historyWeightYearFragment = (HistoryWeightYearFragment) fragmentManager.findFragmentByTag("year");
 		// Runs onClick for the week tab, so the week view opens by default.
 		rb_week.performClick();
 	}
@@ -55,7 +62,7 @@ public class HistoryWeightActivity extends BaseActivity implements
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (historyWeightWeekFragment == null) {
 				historyWeightWeekFragment = new HistoryWeightWeekFragment();
-				ft.add(R.id.container, historyWeightWeekFragment);
+				ft.add(R.id.container, historyWeightWeekFragment, "week");
 			}
 			ft.show(historyWeightWeekFragment);
 			if (historyWeightMonthFragment != null) {
@@ -77,7 +84,7 @@ public class HistoryWeightActivity extends BaseActivity implements
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (historyWeightMonthFragment == null) {
 				historyWeightMonthFragment = new HistoryWeightMonthFragment();
-				ft.add(R.id.container, historyWeightMonthFragment);
+				ft.add(R.id.container, historyWeightMonthFragment, "month");
 			}
 			ft.show(historyWeightMonthFragment);
 			if (historyWeightWeekFragment != null) {
@@ -96,7 +103,7 @@ public class HistoryWeightActivity extends BaseActivity implements
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			if (historyWeightYearFragment == null) {
 				historyWeightYearFragment = new HistoryWeightYearFragment();
-				ft.add(R.id.container, historyWeightYearFragment);
+				ft.add(R.id.container, historyWeightYearFragment, "year");
 			}
 			ft.show(historyWeightYearFragment);
 			if (historyWeightWeekFragment != null) {

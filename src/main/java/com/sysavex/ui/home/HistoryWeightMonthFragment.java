@@ -63,8 +63,8 @@ public class HistoryWeightMonthFragment extends BaseFragment {
 			
 			@Override
 			public void onTaskSucess(List<WeightOfMonthOrYear> weightOfMonthOrYear) {
-				// Orders entries by the sum of the numeric parts of their dates, larger sums
-				// first. For example, parts 12 and 1 sum to 13.
+				// Orders entries by the numeric parts of their dates read as one number, each
+				// part two digits up, larger first. For example, "2017-01" gives 201701.
 				Collections.sort(weightOfMonthOrYear, new Comparator<WeightOfMonthOrYear>() {
 
 					@Override
@@ -83,13 +83,13 @@ public class HistoryWeightMonthFragment extends BaseFragment {
 								int sumOfA = 0;
 								int sumOfB = 0;
 								for(String tmp : tmpA){							
-									sumOfA+=Integer.parseInt(tmp);
+									sumOfA = sumOfA * 100 + Integer.parseInt(tmp);
 								}
 								for(String tmp : tmpB){
-									sumOfB+=Integer.parseInt(tmp);
+									sumOfB = sumOfB * 100 + Integer.parseInt(tmp);
 								}
 								
-								 // Equal sums give 1, not 0. A part that fails to parse leaves the
+								 // Equal numbers give 1, not 0. A part that fails to parse leaves the
 								 // result at -1.
 								 result = sumOfA<=sumOfB? 1 : -1;
 							} catch (RuntimeException e) {

@@ -59,8 +59,9 @@ public class HistoryWeightYearFragment extends BaseFragment {
             @Override
             public void onTaskSucess(List<WeightOfMonthOrYear> weightOfMonthOrYear) {
 
-                // Sorts in place by the sum of the numeric parts of each date, larger sum first.
-                // For example, "2016-1" sums to 2017 and sorts ahead of "2015-1" at 2016.
+                // Sorts in place by the numeric parts of each date read as one number, each part
+                // two digits up, larger first. For example, "2016-1" gives 201601 and sorts ahead
+                // of "2015-12" at 201512.
                 Collections.sort(weightOfMonthOrYear, new Comparator<WeightOfMonthOrYear>() {
 
                     @Override
@@ -85,12 +86,12 @@ public class HistoryWeightYearFragment extends BaseFragment {
 
                             for (String x : tmpA) {
                                 int tmp = Integer.parseInt(x);
-                                a += tmp;
+                                a = a * 100 + tmp;
                             }
 
                             for (String x : tmpB) {
                                 int tmp = Integer.parseInt(x);
-                                b += tmp;
+                                b = b * 100 + tmp;
                             }
 
                             return a > b ? -1 : 1;

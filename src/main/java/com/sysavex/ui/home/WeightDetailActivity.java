@@ -194,7 +194,8 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 		// 登录成功后刷新
 		if (requestCode == 1 && resultCode == 2) {
 			setLoginLayout();
-			loadWeights(TimeFormatUtils.timeFormat(System.currentTimeMillis(), "yyyy-MM-dd"));
+			loadWeights(selectDay);
+			setTitleArrow();
 		}
 	}
 
@@ -247,8 +248,8 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Loads asynchronously. On failure nothing changes, so the previous day's values and
-	 * weightList stay on screen. weightList is replaced only on success.
+	 * Loads asynchronously. On failure both slots are emptied, so no other day's values stay
+	 * on screen, and the error is shown. weightList is replaced only on success.
 	 */
 	private void loadWeights(String day) {
 		weightController.loadWeightOfDay(day, new TaskListener<WeightList>() {
@@ -332,6 +333,13 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onTaskFilad(int errorCode, String errorMsg) {
+				morning_delete = true;
+				layout_morningSummary.setVisibility(View.GONE);
+				setMorningDataIsEmpty();
+				evening_delete = true;
+				layout_eveningSummary.setVisibility(View.GONE);
+				setEveningDataIsEmpty();
+				UIUtils.toast(errorMsg);
 			}
 		});
 	}
@@ -400,6 +408,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 								tv_suttle.setText(result + "kg");
 								UIUtils.toast("修改成功!");
 								loadWeights(selectDay);
+								hasModify = true;
 							}
 
 							@Override
@@ -483,7 +492,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * hasModify is set by any save or delete in the weight dialogs, even if the values end up
-	 * unchanged.
+	 * unchanged, and by a saved dry weight.
 	 */
 	private void closeActivity() {
 		if (hasModify) {

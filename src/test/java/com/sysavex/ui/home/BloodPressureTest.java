@@ -3,9 +3,12 @@ package com.sysavex.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -13,6 +16,7 @@ import com.sysavex.R;
 import com.sysavex.controller.BloodPressureController;
 import com.sysavex.controller.TimeType;
 import com.sysavex.ui.MainActivity;
+import com.sysavex.ui.account.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,4 +130,51 @@ public class BloodPressureTest extends HomeTestCase {
         assertEquals("已到最早记录!", toast());
     }
 
+    /** An earlier day's page shows that day only: after logging in from it, and when the day before fails to load. */
+    @Test
+    public void anEarlierDaysPageShowsOnlyThatDay() throws Exception {
+        final BloodPressueDetailActivity detail = Robolectric.buildActivity(BloodPressueDetailActivity.class).setup().get();
+        click(detail, R.id.btn_arrow_left);
+        click(detail, R.id.btn_login);
+        Intent toLogin = nextIntent(detail);
+        login(USER);
+        final BloodPressureController bp = BloodPressureController.getInstance();
+        call(l -> bp.addBloodPressureRecord(TimeType.Morning, "120", "80", l));
+        call(l -> bp.editBloodPressureRecord(TimeType.Morning, day(-1), "130", "85", l));
+        shadowOf(detail).receiveResult(toLogin, LoginActivity.RESULT_LOGIN_SUCESS, null);
+        waitFor(() -> !text(detail, R.id.tv_morningValue).equals("点击添加"));
+        assertEquals("130/85", text(detail, R.id.tv_morningValue));
+
+        com.sysavex.net.API.DOMAIN = server.url() + "down/";
+        click(detail, R.id.btn_arrow_left);
+        waitFor(() -> toast() != null);
+        assertEquals(day(-2), detail.getTitleView().getText().toString());
+        assertEquals("点击添加", text(detail, R.id.tv_morningValue));
+    }
+
+    @Test
+    public void swipingTheWeekBeforeItLoadsShowsTheToast() throws Exception {
+        login(USER);
+        com.sysavex.net.API.DOMAIN = server.url() + "down/";
+        HistoryBloodPressueActivity history = Robolectric.buildActivity(HistoryBloodPressueActivity.class).setup().get();
+        settle();
+        View week = history.findViewById(R.id.lineChart_week);
+        swipe(week, 300);
+        assertEquals("已到最早记录!", toast());
+        swipe(week, -300);
+        assertEquals("已到最早记录!", toast());
+    }
+
+    /** A recreated history screen keeps one fragment per opened tab, only the chosen one shown. */
+    @Test
+    public void recreatedHistoryShowsOneTab() throws Exception {
+        login(USER);
+        org.robolectric.android.controller.ActivityController<HistoryBloodPressueActivity> screen =
+                Robolectric.buildActivity(HistoryBloodPressueActivity.class).setup();
+        click(screen.get(), R.id.rb_month);
+        ViewGroup tabs = (ViewGroup) screen.recreate().get().findViewById(R.id.container);
+        idle();
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+    }
 }

@@ -2,18 +2,24 @@ package com.sysavex.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sysavex.R;
 import com.sysavex.controller.TimeType;
 import com.sysavex.controller.WeightController;
+import com.sysavex.model.WeightOfMonthOrYear;
 import com.sysavex.ui.MainActivity;
+import com.sysavex.ui.account.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2 to 5: today's weight, one day's weight, the dry weight and the weight history. */
@@ -131,6 +137,32 @@ public class WeightTest extends HomeTestCase {
 
         click(detail, R.id.btn_arrow_left);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_modifySuttle).getVisibility());
+        detail.onBackPressed();
+        assertEquals(1, shadowOf(detail).getResultCode());
+    }
+
+    /** An earlier day's page shows that day only: after logging in from it, and when the day before fails to load. */
+    @Test
+    public void anEarlierDaysPageShowsOnlyThatDay() throws Exception {
+        final WeightDetailActivity detail = Robolectric.buildActivity(WeightDetailActivity.class).setup().get();
+        click(detail, R.id.btn_arrow_left);
+        click(detail, R.id.btn_login);
+        Intent toLogin = nextIntent(detail);
+        login(USER);
+        final WeightController w = WeightController.getInstance();
+        call(l -> w.addWeight(TimeType.Morning, 59f, l));
+        call(l -> w.editWeight(TimeType.Morning, 60.5f, day(-1), l));
+        shadowOf(detail).receiveResult(toLogin, LoginActivity.RESULT_LOGIN_SUCESS, null);
+        waitFor(() -> !text(detail, R.id.tv_morningValue).equals("点击添加"));
+        assertEquals("60.50", text(detail, R.id.tv_morningValue));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_modifySuttle).getVisibility());
+
+        com.sysavex.net.API.DOMAIN = server.url() + "down/";
+        click(detail, R.id.btn_arrow_left);
+        waitFor(() -> toast() != null);
+        assertEquals(day(-2), detail.getTitleView().getText().toString());
+        assertEquals("点击添加", text(detail, R.id.tv_morningValue));
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_morningSummary).getVisibility());
     }
 
     @Test
@@ -168,5 +200,36 @@ public class WeightTest extends HomeTestCase {
         waitFor(() -> year.getCount() > 0);
         String years = rows(year);
         assertTrue(years, years.contains("非常好|1.0天") && years.contains("太差了|1.0天"));
+    }
+
+    /** Months across a year's end are listed newest first. */
+    @Test
+    public void monthsAreListedNewestFirst() throws Exception {
+        login(USER);
+        call(l -> WeightController.getInstance().editWeight(TimeType.Morning, 60f, day(-365), l));
+        HistoryWeightActivity history = Robolectric.buildActivity(HistoryWeightActivity.class).setup().get();
+        click(history, R.id.rb_month);
+        final android.widget.ListView months = (android.widget.ListView) tab(history, 1, R.id.list);
+        waitFor(() -> months.getCount() > 0);
+        java.util.List<String> dates = new java.util.ArrayList<>();
+        for (int i = 0; i < months.getCount(); i++) {
+            dates.add(((WeightOfMonthOrYear) months.getItemAtPosition(i)).date);
+        }
+        java.util.List<String> newestFirst = new java.util.ArrayList<>(dates);
+        newestFirst.sort(java.util.Collections.reverseOrder());
+        assertEquals(newestFirst, dates);
+    }
+
+    /** A recreated history screen keeps one fragment per opened tab, only the chosen one shown. */
+    @Test
+    public void recreatedHistoryShowsOneTab() throws Exception {
+        login(USER);
+        org.robolectric.android.controller.ActivityController<HistoryWeightActivity> screen =
+                Robolectric.buildActivity(HistoryWeightActivity.class).setup();
+        click(screen.get(), R.id.rb_month);
+        ViewGroup tabs = (ViewGroup) screen.recreate().get().findViewById(R.id.container);
+        idle();
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
     }
 }
