@@ -275,8 +275,8 @@ public class DialyzeAdapter extends BaseAdapter {
             v.setTag(holder);
         }
 
-        holder.tv_content.setText(data.treat_time + "h");
-        holder.tv_icon.setText(data.actual_treat_time + "h");
+        holder.tv_content.setText(data.actual_treat_time + "h");
+        holder.tv_icon.setText(data.treat_time + "h");
 
         return v;
     }

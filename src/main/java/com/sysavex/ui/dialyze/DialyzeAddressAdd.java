@@ -95,6 +95,7 @@ public class DialyzeAddressAdd extends BaseActivity implements OnWheelChangedLis
                     // The listeners are attached after this call, so the initial selection fires
                     // no onChanged.
                     wv_provices.setCurrentItem(j);
+                    cur_province = j;
                     wv_provices.addChangingListener(DialyzeAddressAdd.this);
                     wv_provices.addScrollingListener(DialyzeAddressAdd.this);
                     wv_citys.addChangingListener(DialyzeAddressAdd.this);
@@ -160,9 +161,10 @@ public class DialyzeAddressAdd extends BaseActivity implements OnWheelChangedLis
             case R.id.btn_ensure:
                 String address = et_input_address.getText().toString();
                 // Only zero-length input is rejected here.
+                // Until the regions load there is no province or city to send, so a tap sends nothing.
                 if (address == "" || address.length() == 0) {
                     UIUtils.toast("请输入20字以内的透析地址");
-                } else {
+                } else if (provincename != null) {
                     dialyzeController.pushDialyzeAddress(provincename, cityname, address, new TaskListener<String>() {
                         @Override
                         public void onTaskStart() {

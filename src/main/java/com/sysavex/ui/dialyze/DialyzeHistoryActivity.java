@@ -29,6 +29,10 @@ public class DialyzeHistoryActivity extends BaseActivity implements View.OnClick
         rb_month.setOnClickListener(this);
         View rb_year = findViewById(R.id.rb_year);
         rb_year.setOnClickListener(this);
+        // After a recreation the fragments restored by the fragment manager are taken up again, so
+        // the tap below adds no second month fragment.
+        historyDialyzeMonthFragment = (HistoryDialyzeMonthFragment) getSupportFragmentManager().findFragmentByTag("month");
+        historyDialyzeYearFragment = (HistoryDialyzeYearFragment) getSupportFragmentManager().findFragmentByTag("year");
         // Simulates a tap on the month tab so onClick adds and shows the month fragment when the
         // screen opens; without it the container stays empty until a tab is tapped.
         rb_month.performClick();
@@ -47,7 +51,7 @@ public class DialyzeHistoryActivity extends BaseActivity implements View.OnClick
             // other fragment instead of replacing it, so each keeps its state.
             if (historyDialyzeMonthFragment == null) {
                 historyDialyzeMonthFragment = new HistoryDialyzeMonthFragment();
-                beginTransaction.add(R.id.container, historyDialyzeMonthFragment);
+                beginTransaction.add(R.id.container, historyDialyzeMonthFragment, "month");
             }
             beginTransaction.show(historyDialyzeMonthFragment);
             // The other fragment may not exist yet if its tab was never opened, so hide it only
@@ -64,7 +68,7 @@ public class DialyzeHistoryActivity extends BaseActivity implements View.OnClick
             FragmentTransaction beginTransaction2 = supportFragmentManager2.beginTransaction();
             if (historyDialyzeYearFragment == null) {
                 historyDialyzeYearFragment = new HistoryDialyzeYearFragment();
-                beginTransaction2.add(R.id.container, historyDialyzeYearFragment);
+                beginTransaction2.add(R.id.container, historyDialyzeYearFragment, "year");
             }
             beginTransaction2.show(historyDialyzeYearFragment);
             if (historyDialyzeMonthFragment != null) {

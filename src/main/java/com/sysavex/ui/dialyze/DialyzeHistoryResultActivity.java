@@ -255,7 +255,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 			LogUtils.d("history-time", "first");
 		}
 		curPosition = arg0;
-		// A new request is made only if the last one succeeded. Otherwise the card is just redrawn
+		// A new request is made for each month, also after a failed one. The card is first redrawn
 		// with no marked days.
 		if (isNetWork) {
 			// The previous month's days are cleared before redrawing, so they are not marked on
@@ -266,6 +266,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 		} else {
 			dialyzeTiems.dialyzeDays.clear();
 			upDate(curPosition);
+			loadData();
 		}
 	}
 

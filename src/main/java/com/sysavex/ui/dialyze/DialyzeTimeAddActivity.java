@@ -260,6 +260,9 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
             for (int i = 1; i <= 7; i++) {
                 states[i] = 0;
             }
+            for (ImageView check : new ImageView[]{iv_one, iv_two, iv_thress, iv_four, iv_five, iv_six, iv_zeor}) {
+                check.setVisibility(View.INVISIBLE);
+            }
             tv_repeat_content.setText("");
         	dialog1.dismiss();
             break;

@@ -1,6 +1,7 @@
 package com.sysavex.ui.dialyze;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.sysavex.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,12 @@ public class DialyzeFormsTest extends DialyzeTestCase {
         assertEquals(0, ((WheelView) add.findViewById(R.id.wv_period)).getCurrentItem());
         click(add, R.id.tv_period);
         Dialog days = ShadowDialog.getLatestDialog();
+        // A day ticked and then cancelled shows no check mark when the days are opened again.
+        days.findViewById(R.id.rl_two).performClick();
+        days.findViewById(R.id.tv_dialog_cancle).performClick();
+        click(add, R.id.tv_period);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(days.findViewById(R.id.iv_two).isShown());
         for (int id : new int[]{R.id.rl_one, R.id.rl_three, R.id.rl_five, R.id.tv_dialog_ensure}) {
             days.findViewById(id).performClick();
         }
@@ -76,6 +84,19 @@ public class DialyzeFormsTest extends DialyzeTestCase {
 
         shadowOf(main).receiveResult(add.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> text(main, R.id.tv_address_content).equals("重庆万州区市第二医院"));
+    }
+
+    /** A tap before the regions have loaded sends no address without its province and city. */
+    @Test
+    public void aTapBeforeTheRegionsLoadSendsNothing() throws Exception {
+        login(SELF);
+        // Created, not yet started: the regions, read off the main thread, are not delivered yet.
+        ActivityController<DialyzeAddressAdd> screen = Robolectric.buildActivity(DialyzeAddressAdd.class).create();
+        ((EditText) screen.get().findViewById(R.id.et_input_address)).setText("市第二医院");
+        click(screen.get(), R.id.btn_ensure);
+        screen.start().resume().visible();
+        settle();
+        assertFalse(screen.get().isFinishing());
     }
 
     /** Whether the wheel has its items yet (moving it fires no scroll end, so nothing is picked). */

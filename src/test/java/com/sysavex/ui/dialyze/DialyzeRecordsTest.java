@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sysavex.R;
 import com.sysavex.model.DialyzeDate;
+import com.sysavex.net.API;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.ui.view.CalendarCard;
 import com.sysavex.ui.view.DialyzeWeightLineChartView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +42,11 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         assertEquals("BQ0001", text(detail, R.id.tv_disease_num));
         assertEquals(1 + 9, ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.iv_next).getVisibility());
+        // The latest record was planned for 4 hours and stopped at 3.5 (header, then the fifth section).
+        ((ListView) detail.findViewById(R.id.listView)).setSelection(1 + 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4h", text(detail, R.id.tv_treate_time));
+        assertEquals("3.5h", text(detail, R.id.tv_real_treate_time));
 
         click(detail, R.id.iv_last);
         waitFor(() -> !text(detail, R.id.tv_date).equals(latest));
@@ -80,6 +89,19 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         assertTrue(calendar.isFinishing());
     }
 
+    /** A failed request stops no later month from asking for its days. */
+    @Test
+    public void calendarAsksForAnotherMonthAfterAFailedRequest() throws Exception {
+        login(PATIENT);
+        API.DOMAIN = server.url() + "down/"; // the server answers this month's request with an error (404)
+        DialyzeHistoryResultActivity calendar = Robolectric.setupActivity(DialyzeHistoryResultActivity.class);
+        settle();
+        API.DOMAIN = server.url();
+        click(calendar, R.id.btnPreMonth);
+        DialyzeDate marked = ReflectionHelpers.getField(calendar, "dialyzeTiems");
+        waitFor(() -> !marked.dialyzeDays.isEmpty());
+    }
+
     private static String title(LocalDate month) {
         return month.getYear() + "年" + month.getMonthValue() + "月";
     }
@@ -114,6 +136,19 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
             assertTrue(p[0] > 0 && p[0] < year.getWidth());
         }
         assertFalse(month.isShown());
+    }
+
+    /** Recreated (as on rotation), the screen keeps its two charts and shows one of them. */
+    @Test
+    public void weightHistoryRecreatedShowsOneChart() throws Exception {
+        login(PATIENT);
+        ActivityController<DialyzeHistoryActivity> history = Robolectric.buildActivity(DialyzeHistoryActivity.class).setup();
+        click(history.get(), R.id.rb_year);
+        history.recreate();
+        settle();
+        ViewGroup container = (ViewGroup) history.get().findViewById(R.id.container);
+        assertEquals(2, container.getChildCount());
+        assertTrue(container.getChildAt(0).isShown() != container.getChildAt(1).isShown());
     }
 
     /** Paging back stops at the first record, paging forward at today. */
