@@ -75,20 +75,24 @@ public class DialyzeWeightLineChartView extends View {
 
         this.widthMeasureSpec = widthMeasureSpec;
         this.heightMeasureSpec = heightMeasureSpec;
+    }
 
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int width = getWidth();
         int height = getHeight();
-        // Before the first layout the size is 0, so coordinates are only computed once a size
-        // exists.
+        // Laid out with no size there is nothing to draw on, so coordinates are only computed
+        // once a size exists.
         if (width == 0 || height == 0) {
             return;
         }
 
-        drawStartX = getLeft() + getPaddingLeft();
-        drawStartY = getBottom() - getPaddingBottom();
+        drawStartX = getPaddingLeft();
+        drawStartY = height - getPaddingBottom();
 
-        drawStopX = getRight() - getPaddingRight();
-        drawStopY = getTop() + getPaddingTop();
+        drawStopX = width - getPaddingRight();
+        drawStopY = getPaddingTop();
 
         calculateCoordinate();
     }
@@ -96,7 +100,7 @@ public class DialyzeWeightLineChartView extends View {
 
     /**
      * scaleLength is the number of day slots spread across the width. dayIndexOffset picks a slot.
-     * This computes with the current bounds, and onMeasure recomputes after the requested layout.
+     * This computes with the current bounds, and onLayout recomputes after the requested layout.
      */
     public void setDataItems(String[] xScales, int scaleLength, DataItem[] dataItems, DataItem2[] dataItem2s) {
         this.xScales = xScales;

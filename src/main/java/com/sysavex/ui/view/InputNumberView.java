@@ -62,6 +62,7 @@ public class InputNumberView extends LinearLayout {
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(UIUtils.dp2px(100), 0);
             itemParams.gravity = Gravity.CENTER;
             itemParams.weight = 1;
+            layout_unit.removeAllViews();
             for (int i = 0; i < units.size(); i++) {
                 CookbookItem.Unit unit = units.get(i);
                 TextView textView = new TextView(getContext());
@@ -77,8 +78,10 @@ public class InputNumberView extends LinearLayout {
                 textView.setOnClickListener(new OnUnitClickListener(i));
             }
             // Clicking the first unit sets unitIndex, the checked flags and the highlight. An
-            // empty list leaves no child here and fails.
-            layout_unit.getChildAt(0).performClick();
+            // empty list leaves no child to click.
+            if (units.size() > 0) {
+                layout_unit.getChildAt(0).performClick();
+            }
         }
     }
 
@@ -134,7 +137,7 @@ public class InputNumberView extends LinearLayout {
             }
 
             // 根据单位作最大值的限制
-            if (getUnit().unit.equals("克")) {
+            if (getUnit() != null && getUnit().unit.equals("克")) {
                 if (numberBuilder.contains(".")) {
                     LogUtils.debug(numberBuilder);
                     // For grams the integer part holds at most three digits. A further digit

@@ -41,7 +41,7 @@ public class LineChartView extends View {
     float[][] lowValues;
 
     public LineChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineChartView(Context context, AttributeSet attrs) {
@@ -55,16 +55,16 @@ public class LineChartView extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         int width = getWidth();
         int height = getHeight();
 
         if (width != 0 && height != 0) {
-            drawStartX = getLeft() + getPaddingLeft();
-            drawStartY = getBottom() - getPaddingBottom();
-            drawStopX = getRight() - getPaddingRight();
-            drawStopY = getTop() + getPaddingTop();
+            drawStartX = getPaddingLeft();
+            drawStartY = height - getPaddingBottom();
+            drawStopX = width - getPaddingRight();
+            drawStopY = getPaddingTop();
 
             // "000" reserves room for three-digit y labels, up to "250".
             float yScaleTextMaxWidth = scalePaint.measureText("000");
@@ -91,7 +91,7 @@ public class LineChartView extends View {
         this.dataItems = dataItems;
         this.xScaleLength = xScaleLength;
 
-        // requestLayout lets onMeasure recompute HOffset for the new number of x labels.
+        // requestLayout lets onLayout recompute HOffset for the new number of x labels.
         requestLayout();
         invalidate();
     }
@@ -132,7 +132,7 @@ public class LineChartView extends View {
             float yLength = drawHorizontalLineStartY - drawStopY;
             for (int i = 0; i < dataItems.length; i++) {
                 //最高值的点坐标
-                highValues[i][0] = drawStartX + dataItems[i].dayIndexOffset * pointHOffset;
+                highValues[i][0] = drawPointStartX + dataItems[i].dayIndexOffset * pointHOffset;
                 // Values scale against MAX_Y 300, matching the grid. With yLength 300px, a value
                 // of 150 lands 150px up, on the "150" line (3 steps × 50px).
                 highValues[i][1] = drawHorizontalLineStartY - dataItems[i].highValue / (float) MAX_Y * yLength;

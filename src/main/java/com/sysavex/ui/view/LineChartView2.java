@@ -43,7 +43,7 @@ public class LineChartView2 extends View {
     private NewOnClickListner newOnClickListner;
 
     public LineChartView2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineChartView2(Context context, AttributeSet attrs) {
@@ -63,10 +63,10 @@ public class LineChartView2 extends View {
         int height = getHeight();
 
         if (width != 0 && height != 0) {
-            drawStartX = getLeft() + getPaddingLeft();
-            drawStartY = getBottom() - getPaddingBottom();
-            drawStopX = getRight() - getPaddingRight();
-            drawStopY = getTop() + getPaddingTop();
+            drawStartX = getPaddingLeft();
+            drawStartY = height - getPaddingBottom();
+            drawStopX = width - getPaddingRight();
+            drawStopY = getPaddingTop();
 
             xLength = drawStopX - drawStartX;
             yLength = drawStartY - drawStopY;
@@ -103,9 +103,12 @@ public class LineChartView2 extends View {
             path.moveTo(drawLineX, drawLineY);
             path.lineTo(drawStopX, drawLineY);
             canvas.drawPath(path, effectPaint);
-            // This solid line sits one step up, the weight-50 level, and is labelled with the text
-            // whose width set drawLineX.
+            // This solid line sits at the week's latest dry weight (without one, one step up, the
+            // weight-50 level), and is labelled with the text whose width set drawLineX.
             float lineY = drawLineY - verticalScaleOffset;
+            if (drayWeightData != null && drayWeightData.length > 0) {
+                lineY = drawLineY - drayWeightData[drayWeightData.length - 1].weight / 50.0f * verticalScaleOffset;
+            }
             canvas.drawLine(drawLineX, lineY, drawStopX, lineY, scalePaint);
             canvas.drawText("干体重", drawStartX, getFontHeight(scalePaint) * 0.2f + lineY, scalePaint);
 

@@ -63,12 +63,12 @@ public class LineChartView3 extends View {
         if (width == 0 || height == 0) {
             return;
         }
-        drawStartX = getLeft() + getPaddingLeft();
+        drawStartX = getPaddingLeft();
         // y grows downward, so drawStartY (the x-label baseline) is larger than drawStopY (the top
         // edge).
-        drawStartY = getBottom() - getPaddingBottom();
-        drawStopX = getRight() - getPaddingRight();
-        drawStopY = getTop() + getPaddingTop();
+        drawStartY = height - getPaddingBottom();
+        drawStopX = width - getPaddingRight();
+        drawStopY = getPaddingTop();
 
         calculateCoordinate();
     }

@@ -113,13 +113,15 @@ public class LineChartView4 extends View {
         hahah[6].highValue = 100.9f;
 
 
-        this.dataItems = hahah;
+        if (this.dataItems == null) {
+            this.dataItems = hahah;
+        }
         // The bounds are reassigned on every draw and must be set before calculateCoordinate,
         // which reads them.
-        drawStartX = getLeft() + getPaddingLeft();
-        drawStartY = getBottom() - getPaddingBottom();
-        drawStopX = getRight() - getPaddingRight();
-        drawStopY = getTop() + getPaddingTop();
+        drawStartX = getPaddingLeft();
+        drawStartY = getHeight() - getPaddingBottom();
+        drawStopX = getWidth() - getPaddingRight();
+        drawStopY = getPaddingTop();
 
         calculateCoordinate();
         if (dataItems == null || lowPoints == null || highPoints == null) {

@@ -137,8 +137,8 @@ public class PieChartView extends View {
             radius = actualWidth / 4;
         }
 
-        centerX = getLeft() + width / 2;
-        centerY = getTop() + height / 2;
+        centerX = width / 2;
+        centerY = height / 2;
         rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
         // The 32 dp stroke is centred on the radius, so the ring reaches 16 dp inside and outside

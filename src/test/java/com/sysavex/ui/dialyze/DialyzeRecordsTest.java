@@ -126,15 +126,14 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
         DialyzeWeightLineChartView month = (DialyzeWeightLineChartView) history.findViewById(R.id.lineChart_month);
         waitFor(() -> points(month) != null);
         assertEquals(13, points(month).length);
+        assertTrue(inside(month));
 
         click(history, R.id.rb_year);
         waitFor(() -> history.findViewById(R.id.lineChart_year) != null);
         DialyzeWeightLineChartView year = (DialyzeWeightLineChartView) history.findViewById(R.id.lineChart_year);
         waitFor(() -> points(year) != null && year.getWidth() > 0);
         assertEquals(24, points(year).length);
-        for (float[] p : points(year)) {
-            assertTrue(p[0] > 0 && p[0] < year.getWidth());
-        }
+        assertTrue(inside(year));
         assertFalse(month.isShown());
     }
 
@@ -185,6 +184,16 @@ public class DialyzeRecordsTest extends DialyzeTestCase {
 
     private static float[][] points(DialyzeWeightLineChartView chart) {
         return ReflectionHelpers.getField(chart, "highPoints");
+    }
+
+    /** Whether every point of the chart lies inside it as it stands on screen. */
+    private static boolean inside(DialyzeWeightLineChartView chart) {
+        for (float[] p : points(chart)) {
+            if (p[0] <= 0 || p[0] >= chart.getWidth() || p[1] <= 0 || p[1] >= chart.getHeight()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String lastDay(DialyzeWeightLineChartView chart) {

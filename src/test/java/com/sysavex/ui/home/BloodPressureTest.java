@@ -20,6 +20,7 @@ import com.sysavex.ui.account.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCanvas;
 
 /** Jobs 6 to 8: today's blood pressure with its checks, one day's blood pressure, the history. */
 public class BloodPressureTest extends HomeTestCase {
@@ -116,6 +117,10 @@ public class BloodPressureTest extends HomeTestCase {
         click(history, R.id.rb_month);
         final View month = tab(history, 1, R.id.lineChart_week);
         waitFor(() -> drawn(month).contains(today) && lines(month) == 2);
+        // Each reading sits under its date: the one of 20 days ago from its label on, short of the next.
+        ShadowCanvas drawnMonth = draw(month);
+        float first = drawnMonth.getDrawnLine(0).startX;
+        assertTrue(first + "", textX(drawnMonth, day(-20)) <= first && first < textX(drawnMonth, day(-10)));
         swipe(month, 300);
         waitFor(() -> drawn(month).contains(day(-60)) && lines(month) == 0);
         swipe(month, 300);

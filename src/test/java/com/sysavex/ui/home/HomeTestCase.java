@@ -216,6 +216,16 @@ public abstract class HomeTestCase extends AppTestCase {
         return sb.toString();
     }
 
+    /** The x where the canvas drew the text, or NaN if it drew no such text. */
+    static float textX(ShadowCanvas canvas, String text) {
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            if (canvas.getDrawnTextEvent(i).text.equals(text)) {
+                return canvas.getDrawnTextEvent(i).x;
+            }
+        }
+        return Float.NaN;
+    }
+
     /** How many straight lines a view draws. */
     static int lines(View v) {
         return draw(v).getLinePaintHistoryCount();
@@ -237,7 +247,7 @@ public abstract class HomeTestCase extends AppTestCase {
     }
 
     /** Draws the view as it stands on screen, without measuring or laying it out again. */
-    private static ShadowCanvas draw(View v) {
+    static ShadowCanvas draw(View v) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
                 Bitmap.Config.ARGB_8888));
         v.draw(canvas);

@@ -21,6 +21,7 @@ import com.sysavex.ui.account.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCanvas;
 
 /** Jobs 2 to 5: today's weight, one day's weight, the dry weight and the weight history. */
 public class WeightTest extends HomeTestCase {
@@ -186,6 +187,10 @@ public class WeightTest extends HomeTestCase {
 
         final View week = history.findViewById(R.id.chart);
         waitFor(() -> drawn(week).contains(today.substring(5)) && pointsInside(week));
+        // The dry-weight line (58.5 kg) runs 0.5 kg under today's 59 kg point, a sixth of the drop from 62 kg.
+        ShadowCanvas drawnWeek = draw(week);
+        float y62 = drawnWeek.getDrawnCircle(0).centerY, y59 = drawnWeek.getDrawnCircle(2).centerY;
+        assertEquals(y59 + (y59 - y62) / 6, drawnWeek.getDrawnLine(0).startY, 0.5f);
         swipe(week, 300);
         waitFor(() -> drawn(week).contains("60.5") && !drawn(week).contains("59.0"));
 
