@@ -16,7 +16,7 @@ final class ProfileApi {
 
     static {
         for (String k : ("patient_id inp_no name medical_type medical_addr provinces cities method week time"
-                + " anticoagulation body_height dialysis_no weeks present_04_1 present_10_1 present_20_1 present_24_1"
+                + " anticoagulation if_in body_weight dialysis_no weeks present_04_1 present_10_1 present_20_1 present_24_1"
                 + " med_past_011 med_past_012 med_past_013 med_past_021 med_past_022 med_past_10_2").split(" ")) {
             ARCHIVE_KEYS.add(k);
         }

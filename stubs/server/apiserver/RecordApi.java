@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -229,11 +228,7 @@ final class RecordApi {
 
     /** The blood pressures of the days ending at date (today when absent). */
     private Object pressureWindow(Request r, int days) throws Refusal, JSONException {
-        if (r.user() == null) {
-            // This reply's parser needs a data object even on a refusal.
-            String text = new JSONObject().put("status", 0).put("msg", "请先登录").put("data", new JSONObject()).toString();
-            return new Page("application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
-        }
+        r.requireUser();
         TreeMap<String, Rec> recs = records(pressures, r.owner());
         LocalDate end = Dates.parse(r.param("date"));
         LocalDate start = end.minusDays(days - 1);

@@ -668,7 +668,7 @@ public class AccountController {
   /**检测app是否最新**/
   public void upgrade(final TaskListener<UpdateCheck> taskListener){
     if(taskListener==null){
-      taskListener.onTaskStart();
+      return;
     }else{
       RequestParams params = new RequestParams();
       params.put("version", MainApplication.getVersionCode()+"");

@@ -16,7 +16,8 @@ public class BloodPressureStatisticsParser {
 
     /**
      * Parsing happens eagerly in the constructor. If the text is not valid JSON, the exception is
-     * only printed, leaving resultCode 0, msg null and an empty statistics object.
+     * only printed, leaving resultCode 0, msg null and an empty statistics object. A reply without a
+     * data object, such as a refusal, keeps its status and msg and an empty statistics object.
      */
     public BloodPressureStatisticsParser(String jsonData) {
         bloodPressureStatistics = new BloodPressureStatistics();
@@ -25,6 +26,9 @@ public class BloodPressureStatisticsParser {
             resultCode = jsonObject.optInt("status");
             msg = jsonObject.optString("msg");
             JSONObject data_obj = jsonObject.optJSONObject("data");
+            if (data_obj == null) {
+                return;
+            }
             bloodPressureStatistics.blood_start_date = data_obj.optString("blood_start_date");
             // A missing blood array leaves the item list as the model created it.
             JSONArray jsonArray = data_obj.optJSONArray("blood");

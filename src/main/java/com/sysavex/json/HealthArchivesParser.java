@@ -88,12 +88,12 @@ public class HealthArchivesParser extends JSONParser<JSONObject>{
 		healthArchives.med_past_11= jsonObject.optString("med_past_11");
 		healthArchives.med_past_12= jsonObject.optString("med_past_12");
 		healthArchives.med_past_13= jsonObject.optString("med_past_13");
-		healthArchives.body_weight = jsonObject.optDouble("body_height");
+		healthArchives.body_weight = jsonObject.optDouble("body_weight");
 		// optDouble gives NaN, not 0, when the key is missing or not numeric, so callers comparing
 		// these values need an isNaN check.
 		healthArchives.dialysis_no = jsonObject.optDouble("dialysis_no");
 		healthArchives.anticoagulation= jsonObject.optString("anticoagulation");
-		healthArchives.if_in= jsonObject.optString("anticoagulation");
+		healthArchives.if_in= jsonObject.optString("if_in");
 		healthArchives.weeks= jsonObject.optDouble("weeks");
 		healthArchives.present_10_1= jsonObject.optString("present_10_1");
 		healthArchives.present_04_1= jsonObject.optString("present_04_1");

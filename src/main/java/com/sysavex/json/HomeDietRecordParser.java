@@ -14,13 +14,16 @@ public class HomeDietRecordParser extends JSONParser<JSONObject>{
 	}
 
 	/**
-	 * Only data.protein is read; if it is missing, protein is null and the next line throws
-	 * NullPointerException. number and surplus are NaN when absent.
+	 * Only data.protein is read; if it is missing, the record stays empty (number 0, total null).
+	 * number and surplus are NaN when absent.
 	 */
 	@Override
 	public void parse(JSONObject jsonObject) {
 		homeDietRecord = new HomeDietRecord();
 		JSONObject protein = jsonObject.optJSONObject("protein");
+		if (protein == null) {
+			return;
+		}
 		homeDietRecord.number = protein.optDouble("number");
 		homeDietRecord.total = protein.optString("total");
 		homeDietRecord.surplus = protein.optDouble("surplus");

@@ -5,8 +5,10 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 public class User implements Serializable {
+    // The value the class had before password became transient, so user.dat files written before still read.
+    private static final long serialVersionUID = 1036736013340328438L;
     public String username;
-    public String password;
+    public transient String password;
 
     public String token;
     public String sex;
@@ -38,6 +40,9 @@ public class User implements Serializable {
     }
 
     public String getTimeCode(){
+        if (time_code == null) {
+            return "";
+        }
         return time_code.equals("1") ? "上午" : (time_code.equals("2") ? "下午" : "夜晚");
     }
 }

@@ -2,7 +2,7 @@ package com.sysavex.net;
 
 public class API {
 
-    public static String DOMAIN = "http://api.example/";
+    public static String DOMAIN = "https://api.example/";
 
     /**
      * 获取图形验证码

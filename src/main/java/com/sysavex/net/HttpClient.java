@@ -275,6 +275,12 @@ public class HttpClient {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            networkResponse.onFailure("网络错误");
+                        }
+                    });
                 }
 
                 handler.post(new Runnable() {

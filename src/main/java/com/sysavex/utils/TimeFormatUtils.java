@@ -287,17 +287,17 @@ public class TimeFormatUtils {
 			return result;
 		}
 		
-		// Hyphens are dropped and the digits compared as one integer, e.g. "2012-09-26" becomes
-		// 20120926.
-		String tmp_a = date_A.replace("-", "");
-		String tmp_b = date_B.replace("-", "");
+		// Each date is compared as one integer, year * 10000 + month * 100 + day, so "2012-9-26" and
+		// "2012-09-26" both become 20120926.
+		String[] tmp_a = date_A.split("-");
+		String[] tmp_b = date_B.split("-");
 		
 		int num_a = 0;
 		int num_b = 0;
 		
 		try {
-			num_a = Integer.parseInt(tmp_a);
-			num_b = Integer.parseInt(tmp_b);
+			num_a = Integer.parseInt(tmp_a[0]) * 10000 + Integer.parseInt(tmp_a[1]) * 100 + Integer.parseInt(tmp_a[2]);
+			num_b = Integer.parseInt(tmp_b[0]) * 10000 + Integer.parseInt(tmp_b[1]) * 100 + Integer.parseInt(tmp_b[2]);
 		} catch (RuntimeException e) {
 			result = 0;
 			return result;
@@ -358,8 +358,9 @@ public class TimeFormatUtils {
         
         long dA = timeA - timeB;
         
-        // Whole days, truncated toward zero. 2012-9-26 against 2012-9-20 gives 6.
-        int days = (int) (dA / (24 * 60 * 60 * 1000));
+        // Whole days, rounded, so the hour a daylight-saving change adds or drops does not count.
+        // 2012-9-26 against 2012-9-20 gives 6.
+        int days = (int) Math.round(dA / (24 * 60 * 60 * 1000.0));
         
         result = days;
 		

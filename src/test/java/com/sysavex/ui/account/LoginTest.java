@@ -15,6 +15,8 @@ import com.sysavex.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Log in, change the password, log out, and the checks made before a request goes out. */
@@ -37,6 +39,13 @@ public class LoginTest extends AccountTestCase {
         View tabView = main.getWindow().getDecorView();
         waitFor(() -> text(tabView, R.id.account_bt_login_regiest).equals("市第一人民医院血液净化中心"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_health_record).getVisibility());
+
+        // The login kept on the device for the next start holds the token, not the password.
+        File file = main.getFileStreamPath("user.dat");
+        String token = controller().getCurrentLoginUser().token;
+        String[] kept = new String[1];
+        waitFor(() -> file.exists() && (kept[0] = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1")).contains(token));
+        assertFalse(kept[0].contains(PASSWORD));
     }
 
     @Test

@@ -133,6 +133,18 @@ public class ProfileTest extends AccountTestCase {
         assertEquals(PersonalInformationActivity.RESULT_EDIT, shadowOf(info).getResultCode());
     }
 
+    /** A photo upload that loses the connection reports the failure. */
+    @Test
+    public void aPhotoUploadWithoutAConnectionFails() throws Exception {
+        logIn(USER, PASSWORD);
+        settle();
+        server.stop();
+        Answer<User> upload = new Answer<User>();
+        controller().uploadUserPhoto(new byte[] {1}, upload);
+        waitFor(upload::done);
+        assertEquals("网络错误", upload.failure);
+    }
+
     private RadioGroup choices() {
         return (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_choose);
     }

@@ -2,6 +2,7 @@ package com.sysavex.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.sysavex.R;
 import com.sysavex.controller.BloodPressureController;
+import com.sysavex.controller.TaskListener;
 import com.sysavex.controller.TimeType;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.ui.account.LoginActivity;
@@ -21,6 +23,10 @@ import com.sysavex.ui.account.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCanvas;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 6 to 8: today's blood pressure with its checks, one day's blood pressure, the history. */
 public class BloodPressureTest extends HomeTestCase {
@@ -95,6 +101,15 @@ public class BloodPressureTest extends HomeTestCase {
         assertEquals("点击添加", text(detail, R.id.tv_morningValue));
         detail.onBackPressed();
         assertEquals(1, org.robolectric.Shadows.shadowOf(detail).getResultCode());
+    }
+
+    /** A refusal without data (here: logged out) reaches the caller with the server's message. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aRefusedBloodPressureHistoryGivesTheServersMessage() throws Exception {
+        AssertionError refused = assertThrows(AssertionError.class,
+                () -> call(l -> BloodPressureController.getInstance().loadHistoryBloodPressue(1, "", 1, (TaskListener) l)));
+        assertEquals("request failed: 请先登录", refused.getMessage());
     }
 
     @Test
@@ -181,5 +196,28 @@ public class BloodPressureTest extends HomeTestCase {
         idle();
         assertEquals(2, tabs.getChildCount());
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+    }
+
+    /** Where daylight saving began 15 days ago, a record 31 days back is still over a month back. */
+    @Test
+    public void bloodPressureHistoryPagesBackAcrossADaylightSavingStart() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -15);
+        // UTC in daylight saving time (so dates match the server's), an hour behind before it.
+        TimeZone.setDefault(new SimpleTimeZone(-3600000, "UTC", start.get(Calendar.MONTH), start.get(Calendar.DATE), 0, 0,
+                (start.get(Calendar.MONTH) + 3) % 12, 1, 0, 0));
+        try {
+            login(USER);
+            call(l -> BloodPressureController.getInstance().editBloodPressureRecord(TimeType.Morning, day(-31), "130", "85", l));
+            HistoryBloodPressueActivity history = Robolectric.buildActivity(HistoryBloodPressueActivity.class).setup().get();
+            click(history, R.id.rb_month);
+            final View month = tab(history, 1, R.id.lineChart_week);
+            waitFor(() -> drawn(month).contains(today));
+            swipe(month, 300);
+            waitFor(() -> drawn(month).contains(day(-60)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
