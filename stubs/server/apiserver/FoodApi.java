@@ -333,17 +333,18 @@ final class FoodApi {
         JSONArray out = new JSONArray();
         for (int i = 0; seed != null && i < seed.length(); i++) {
             JSONObject u = seed.optJSONObject(i);
-            out.put(new JSONObject().put("unit", u.optString("unit")).put("amount", 1).put("weight", u.optDouble("weight")));
+            out.put(new JSONObject().put("unit", u.optString("unit")).put("amount", u.optInt("amount", 1))
+                    .put("weight", u.optDouble("weight")));
         }
         return out;
     }
 
-    /** Grams of one unit: the food's own units, then 两 (50 g) and 克 as the app offers them. */
+    /** Grams of one unit: the food's own units (weight for amount units), then 两 (50 g) and 克 as the app offers them. */
     private static double unitWeight(JSONObject f, String unit) {
         JSONArray us = f.optJSONArray("units");
         for (int i = 0; us != null && i < us.length(); i++) {
             if (unit.equals(us.optJSONObject(i).optString("unit"))) {
-                return us.optJSONObject(i).optDouble("weight");
+                return us.optJSONObject(i).optDouble("weight") / us.optJSONObject(i).optInt("amount", 1);
             }
         }
         return unit.equals("两") ? 50 : 1;

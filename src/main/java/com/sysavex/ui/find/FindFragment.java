@@ -86,6 +86,8 @@ public class FindFragment extends BaseFragment implements SmartTabLayout.TabProv
 
     private List<View> createPages() {
         List<View> result = new ArrayList<View>();
+        // A view made again for the same fragment gets new pages, so the old ones are dropped.
+        pages.clear();
         for (FindController.ArticleCategory category : categories) {
             Page page = new Page();
             pages.add(page);

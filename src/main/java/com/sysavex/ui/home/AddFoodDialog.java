@@ -217,14 +217,15 @@ public class AddFoodDialog extends Dialog implements View.OnClickListener, Input
             UIUtils.toast("输入不合法!");
         } else {
             CookbookItem.Unit unit = inputNumberView.getUnit();
-            // The gram total is the amount times the unit's weight, so 2 of 两 gives 100 g. Both
-            // the gram total and the raw amount are sent.
+            // The gram total is the amount times the unit's weight per unit amount, as in the
+            // protein preview, so 2 of 两 gives 100 g. Both the gram total and the raw amount
+            // are sent.
             double gram = 0;
             float values = 0;
             try {
                 values = Float.parseFloat(weight);
                 if (unit != null)
-                    gram = values * unit.weight;
+                    gram = values * (unit.weight / unit.amount);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }

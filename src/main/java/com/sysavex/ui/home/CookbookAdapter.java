@@ -173,8 +173,8 @@ public class CookbookAdapter extends BaseAdapter {
             String[] tag = item.tag;
             // The container is cleared before tags are added, so a recycled row does not keep
             // adding to the tags of an earlier item.
+            viewHolder.tag_container.removeAllViews();
             if (tag != null) {
-                viewHolder.tag_container.removeAllViews();
 
                 // A tag that matches no group below keeps the color of the previous tag. The first
                 // tag gets 0 if it matches none.
@@ -191,7 +191,7 @@ public class CookbookAdapter extends BaseAdapter {
                         break;
                     tagView.setText(tag[j]);
                     // The item_txt_tag background must be a GradientDrawable, or this cast fails.
-                    GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
 
                     // The low and high variant of each nutrient share one color.
                     if (tag[j].equalsIgnoreCase("低热量") || tag[j].equals("高热量"))

@@ -60,7 +60,7 @@ public class CookbookDetailActivity extends BaseActivity {
         nutrientIntakes.add(new NutrientIntake("维生素A", String.valueOf(cookbookRecord.vitamin_a), "微克"));
         nutrientIntakes.add(new NutrientIntake("锌", String.valueOf(cookbookRecord.zinc), "毫克"));
         nutrientIntakes.add(new NutrientIntake("镁", String.valueOf(cookbookRecord.magnesium), "毫克"));
-        nutrientIntakes.add(new NutrientIntake("维生素C", String.valueOf(cookbookRecord.vitamin_c), "微克"));
+        nutrientIntakes.add(new NutrientIntake("维生素C", String.valueOf(cookbookRecord.vitamin_c), "毫克"));
         nutrientIntakes.add(new NutrientIntake("膳食纤维", String.valueOf(cookbookRecord.fiber_dietary), "克"));
         nutrientIntakes.add(new NutrientIntake("硒", String.valueOf(cookbookRecord.selenium), "微克"));
         nutrientIntakes.add(new NutrientIntake("铜", String.valueOf(cookbookRecord.copper), "毫克"));
@@ -68,7 +68,7 @@ public class CookbookDetailActivity extends BaseActivity {
         nutrientIntakes.add(new NutrientIntake("磷", String.valueOf(cookbookRecord.phosphor), "毫克"));
         nutrientIntakes.add(new NutrientIntake("脂肪", String.valueOf(cookbookRecord.fat), "克"));
         nutrientIntakes.add(new NutrientIntake("烟酸", String.valueOf(cookbookRecord.niacin), "毫克"));
-        nutrientIntakes.add(new NutrientIntake("维生素E", String.valueOf(cookbookRecord.vitamin_e), "微克"));
+        nutrientIntakes.add(new NutrientIntake("维生素E", String.valueOf(cookbookRecord.vitamin_e), "毫克"));
         nutrientIntakes.add(new NutrientIntake("锰", String.valueOf(cookbookRecord.manganese), "毫克"));
         nutrientIntakes.add(new NutrientIntake("胆固醇", String.valueOf(cookbookRecord.cholesterol), "毫克"));
         nutrientIntakes.add(new NutrientIntake("铁", String.valueOf(cookbookRecord.iron), "毫克"));
@@ -184,7 +184,7 @@ public class CookbookDetailActivity extends BaseActivity {
                     if (tag[j].equals(""))
                         break;
                     tagView.setText(tag[j]);
-                    GradientDrawable drawable = (GradientDrawable) tagView.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) tagView.getBackground().mutate();
 
                     // A tag outside these groups keeps the previous tag's color, or 0 if it is the
                     // first one.

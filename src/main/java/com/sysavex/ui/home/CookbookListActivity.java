@@ -203,8 +203,9 @@ public class CookbookListActivity extends BaseActivity implements SmartTabLayout
                     lastId = data.get(last).fid;
                 }
             } else {
-                // Cleared before the request, but the adapter is only notified on success.
+                // Cleared before the request, and the adapter is told at once.
                 data.clear();
+                adapter.notifyDataSetChanged();
             }
             dietController.loadCookbooks(category.getId(), lastId, PAGE_SIZE, new TaskListener<List<CookbookItem>>() {
 

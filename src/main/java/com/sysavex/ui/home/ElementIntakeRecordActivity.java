@@ -32,6 +32,7 @@ import com.sysavex.ui.BaseActivity;
 import com.sysavex.ui.account.RegisterActivity;
 import com.sysavex.ui.view.AutoListView;
 import com.sysavex.utils.TimeFormatUtils;
+import com.sysavex.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +102,12 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_otherElement:
+			// dietRecord is null until a load succeeds, and again after one fails; the other
+			// elements screen needs it, so such a tap opens nothing.
+			if (dietRecord == null) {
+				break;
+			}
 			Intent intent = new Intent(this, OtherElementActivity.class);
-			// dietRecord stays null until the first successful load, so a tap before then passes a
-			// null extra.
 			intent.putExtra("dietElementsRecord", dietRecord);
 			startActivity(intent);
 			break;
@@ -357,7 +361,7 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 
 	/**
 	 * Issues two independent requests with no ordering between them; either list can refresh
-	 * first, and a failure leaves that list as it was.
+	 * first, and a failure empties that list, so no other day's data stays under this date.
 	 */
 	private void loadData(String date) {
 		dietController.loadDietElementsRecord(this,
@@ -386,6 +390,9 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 
 					@Override
 					public void onTaskFilad(int errorNo, String errorMessage) {
+						ElementIntakeRecordActivity.this.dietRecord = null;
+						lv_mainElements.setAdapter(null);
+						UIUtils.toast(errorMessage);
 					}
 
 					@Override
@@ -412,6 +419,9 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 
 					@Override
 					public void onTaskFilad(int errorNo, String errorMessage) {
+						cookbookItems.clear();
+						cookbookAdapter.notifyDataSetChanged();
+						UIUtils.toast(errorMessage);
 					}
 
 					@Override
@@ -421,18 +431,18 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reloads today's data, while selectDay, dayIndicator and the title keep their current values.
+	 * Reloads the data of selectDay, the day that the title and dayIndicator show.
 	 */
 	@Override
 	public void onLogin(User user) {
 		setLoginView();
-		loadData(today);
+		loadData(selectDay);
 	}
 
 	@Override
 	public void onLogut() {
 		setLoginView();
-		loadData(today);
+		loadData(selectDay);
 	}
 
 	@Override

@@ -210,6 +210,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
         // login or logout reload would show the old recommendations again.
         if (cookbooks.size() > 0) {
             cookbooks.clear();
+            cookbookAdapter.notifyDataSetChanged();
         }
         loadCookbooks();//加载推荐食谱
         loadWeights();//加载今日体重

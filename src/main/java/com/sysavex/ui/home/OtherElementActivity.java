@@ -41,12 +41,12 @@ public class OtherElementActivity extends BaseActivity {
         nutrientIntakes.add(new NutrientIntake("维生素A", String.valueOf(dietRecord.vitamin_a), "微克"));
         nutrientIntakes.add(new NutrientIntake("锌", String.valueOf(dietRecord.zinc), "毫克"));
         nutrientIntakes.add(new NutrientIntake("镁", String.valueOf(dietRecord.magnesium), "毫克"));
-        nutrientIntakes.add(new NutrientIntake("维生素C", String.valueOf(dietRecord.vitamin_c), "微克"));
+        nutrientIntakes.add(new NutrientIntake("维生素C", String.valueOf(dietRecord.vitamin_c), "毫克"));
         nutrientIntakes.add(new NutrientIntake("膳食纤维", String.valueOf(dietRecord.fiber_dietary), "克"));
         nutrientIntakes.add(new NutrientIntake("硒", String.valueOf(dietRecord.selenium), "微克"));
         nutrientIntakes.add(new NutrientIntake("铜", String.valueOf(dietRecord.copper), "毫克"));
         nutrientIntakes.add(new NutrientIntake("脂肪", String.valueOf(dietRecord.fat), "克"));
-        nutrientIntakes.add(new NutrientIntake("维生素E", String.valueOf(dietRecord.vitamin_e), "微克"));
+        nutrientIntakes.add(new NutrientIntake("维生素E", String.valueOf(dietRecord.vitamin_e), "毫克"));
         nutrientIntakes.add(new NutrientIntake("锰", String.valueOf(dietRecord.manganese), "毫克"));
         nutrientIntakes.add(new NutrientIntake("胆固醇", String.valueOf(dietRecord.cholesterol), "毫克"));
         nutrientIntakes.add(new NutrientIntake("铁", String.valueOf(dietRecord.iron), "毫克"));

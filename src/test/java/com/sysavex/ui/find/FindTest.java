@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,6 +96,22 @@ public class FindTest extends AppTestCase {
         final XListView mind = page(1);
         waitFor(() -> titles(mind).size() == 2);
         assertEquals(Arrays.asList("家人可以怎样支持", "和透析生活和平相处"), titles(mind));
+    }
+
+    /** Detached and attached again, the fragment makes its view anew and loads the first category into it. */
+    @Test
+    public void aViewMadeAgainListsTheFirstCategory() throws Exception {
+        openFindTab();
+        waitFor(() -> titles(page(0)).size() == 5);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment find = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(find).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(find).commit();
+        fragments.executePendingTransactions();
+        pager = (ViewPager) find.getView().findViewById(R.id.viewPager);
+        final XListView diet = page(0);
+        waitFor(() -> titles(diet).size() == 5);
     }
 
     @Test

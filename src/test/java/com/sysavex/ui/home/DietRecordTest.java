@@ -1,14 +1,18 @@
 package com.sysavex.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 
 import com.sysavex.R;
+import com.sysavex.controller.AccountController;
 import com.sysavex.controller.DietController;
+import com.sysavex.net.API;
 import com.sysavex.ui.MainActivity;
 
 import org.junit.Test;
@@ -56,6 +60,35 @@ public class DietRecordTest extends HomeTestCase {
         assertEquals(View.INVISIBLE, day.findViewById(R.id.btn_arrow_right).getVisibility());
     }
 
+    /** An earlier day stays the day shown: a login reloads it, and a failed load leaves no other day's records. */
+    @Test
+    public void anEarlierDayKeepsItsOwnRecords() throws Exception {
+        login(USER);
+        call(l -> DietController.getInstance().addDietRecord(12, "个", 100, 2, 1, l));
+        settle();
+        AccountController.getInstance().logout();
+        MainActivity main = startHome();
+        click(main, R.id.home_header_circle);
+        final ElementIntakeRecordActivity day = next(main);
+        final ListView records = list(day, R.id.lv_cookbook);
+        click(day, R.id.btn_arrow_left);
+        login(USER);
+        settle();
+        assertEquals(day(-1), day.getTitleView().getText().toString());
+        assertEquals(0, records.getCount());
+
+        click(day, R.id.btn_arrow_right);
+        waitFor(() -> records.getCount() == 2);
+        API.DOMAIN = server.url() + "down/";
+        click(day, R.id.btn_arrow_left);
+        settle();
+        assertEquals(0, records.getCount());
+        assertEquals(0, list(day, R.id.lv_mainElements).getCount());
+        assertTrue(toast().startsWith("no such path"));
+        click(day, R.id.tv_otherElement); // no record to show: it opens nothing
+        assertNull(shadowOf(day).getNextStartedActivity());
+    }
+
     @Test
     public void theDaysOtherElements() throws Exception {
         ElementIntakeRecordActivity day = openDay();
@@ -65,5 +98,7 @@ public class DietRecordTest extends HomeTestCase {
         assertEquals(17, list(other, R.id.lv_elementList).getCount());
         assertTrue(rows, rows.startsWith("钙|56.0|毫克\n"));
         assertTrue(rows, rows.contains("维生素B2|0.27|毫克\n热量|144.0|大卡\n"));
+        assertTrue(rows, rows.contains("维生素C|0.0|毫克\n"));
+        assertTrue(rows, rows.contains("维生素E|1.84|毫克\n"));
     }
 }

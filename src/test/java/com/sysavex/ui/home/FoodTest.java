@@ -1,6 +1,8 @@
 package com.sysavex.ui.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,8 +25,12 @@ import android.widget.ListView;
 import com.sysavex.R;
 import com.sysavex.ui.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs 9 to 12: foods from the list, the search and the recommendations, a food's nutrients. */
 public class FoodTest extends HomeTestCase {
@@ -92,11 +100,55 @@ public class FoodTest extends HomeTestCase {
         ((LinearLayout) footer).getChildAt(0).performClick();
         waitFor(() -> staples.getAdapter().getCount() == 13);
 
-        long t = SystemClock.uptimeMillis();
-        staples.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        staples.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
-        staples.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+        // The server answers one request at a time: holding it keeps the refresh's reply back.
+        synchronized (server) {
+            long t = SystemClock.uptimeMillis();
+            staples.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+            staples.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, 400, 0));
+            staples.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 400, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < staples.getChildCount(); i++) {
+                assertNull("a row left over while the refresh waits", staples.getChildAt(i).findViewById(R.id.tv_summary));
+            }
+        }
         waitFor(() -> staples.getAdapter().getCount() == 12);
+    }
+
+    /** The colours of the tags in a view, in order. */
+    private static int[] tagColours(View v) {
+        LinearLayout tags = (LinearLayout) v.findViewById(R.id.tag_container);
+        int[] colours = new int[tags.getChildCount()];
+        for (int i = 0; i < colours.length; i++) {
+            colours[i] = ((GradientDrawable) tags.getChildAt(i).getBackground()).getColor().getDefaultColor();
+        }
+        return colours;
+    }
+
+    /** Tags of different groups each keep their group's colour, in the food list and on the food's screen. */
+    @Test
+    public void tagsShowTheirGroupsColours() throws Exception {
+        MainActivity main = startHome();
+        click(main, R.id.btn_lunch);
+        final CookbookListActivity foods = next(main);
+        ViewPager pager = (ViewPager) foods.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle();
+        final ListView staples = (ListView) pager.getChildAt(1);
+        waitFor(() -> staples.getAdapter().getCount() == 12);
+        int[] heatAndProtein = {foods.getResources().getColor(R.color.tag_heat), foods.getResources().getColor(R.color.tag_glair)};
+        View millet = staples.getAdapter().getView(4, null, staples);
+        assertTrue(texts(millet), texts(millet).startsWith("小米粥|1.4克蛋白质|低热量|低蛋白"));
+        assertArrayEquals(heatAndProtein, tagColours(millet));
+
+        staples.performItemClick(null, 4, 0);
+        final Dialog d = dialog();
+        waitFor(() -> {
+            click(d, R.id.btn_showDetail);
+            return shadowOf(foods).getNextStartedActivity().getSerializableExtra("cookbookRecord") != null;
+        });
+        click(d, R.id.btn_showDetail);
+        CookbookDetailActivity detail = next(foods);
+        assertArrayEquals(heatAndProtein, tagColours(detail.getWindow().getDecorView()));
     }
 
     /** Empty and lone-point amounts are refused; the pad caps grams at 999, other units at 99, one decimal. */
@@ -123,6 +175,38 @@ public class FoodTest extends HomeTestCase {
         assertEquals("999", text(d.findViewById(R.id.tv_inputContent)));
         type(d, "<<<12.34");
         assertEquals("12.3", text(d.findViewById(R.id.tv_inputContent)));
+    }
+
+    /** A unit of the food's own that counts 2: the grams sent are the preview's, the unit's weight per 1. */
+    @Test
+    public void aUnitCountingTwoSendsTheGramsOfThePreview() throws Exception {
+        JSONArray seedFoods = server.seed().getJSONArray("foods");
+        for (int i = 0; i < seedFoods.length(); i++) {
+            JSONObject food = seedFoods.getJSONObject(i);
+            if (food.getInt("fid") == 12) {
+                food.put("units", new JSONArray("[{\"unit\":\"个\",\"amount\":2,\"weight\":100}]"));
+            }
+        }
+        MainActivity main = startHome();
+        click(main, R.id.btn_breakfast);
+        CookbookListActivity foods = next(main);
+        final ListView common = (ListView) ((ViewPager) foods.findViewById(R.id.viewPager)).getChildAt(0);
+        waitFor(() -> common.getAdapter().getCount() > 2);
+        int egg = 1;
+        while (!texts(common.getAdapter().getView(egg, null, common)).startsWith("鸡蛋")) {
+            egg++;
+        }
+        common.performItemClick(null, egg, 0);
+        Dialog d = dialog();
+        type(d, "3");
+        assertEquals("蛋白质20.0克", text(d.findViewById(R.id.tv_inputProteinValues)));
+        click(d, R.id.btn_makeSure);
+        waitFor(() -> "添加成功".equals(toast()));
+
+        click(main, R.id.home_header_circle);
+        final ElementIntakeRecordActivity day = next(main);
+        waitFor(() -> list(day, R.id.lv_cookbook).getCount() == 2);
+        assertEquals("早餐\n3个鸡蛋|19.95克蛋白质|高蛋白\n", rows(list(day, R.id.lv_cookbook)));
     }
 
     @Test

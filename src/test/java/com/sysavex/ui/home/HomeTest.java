@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.sysavex.R;
 import com.sysavex.controller.AccountController;
@@ -72,6 +73,23 @@ public class HomeTest extends HomeTestCase {
         settle(); // the login's profile refresh comes back before the logout
         AccountController.getInstance().logout();
         waitFor(() -> text(weights.getChildAt(0)).equals("今早体重70.0kg"));
+    }
+
+    /** A login or logout reloads the recommendations: while the reload waits, the list shows no old rows. */
+    @Test
+    public void recommendationsBeingReloadedShowNoOldRows() throws Exception {
+        final MainActivity main = startHome();
+        login(USER);
+        settle();
+        ListView recommended = list(main, R.id.lv_cookbook);
+        assertTrue(recommended.getChildCount() > 0);
+        // The server answers one request at a time: holding it keeps the reload's reply back.
+        synchronized (server) {
+            AccountController.getInstance().logout();
+            idle();
+            assertEquals(0, recommended.getChildCount());
+        }
+        waitFor(() -> recommended.getChildCount() > 0);
     }
 
     /** The screens compare built dates with today's and the server's, which are zero-padded. */
