@@ -127,7 +127,7 @@ public class HeathRecordActivity extends BaseActivity implements
 	}
 
 	private class InnerPagerAdapter extends FragmentPagerAdapter {
-		/** Whether getItem made a page in this update; its view exists once the update is done. */
+		/** Whether this update added a page; its view exists once the update is done. */
 		private boolean pageCreated;
 
 		public InnerPagerAdapter(FragmentManager fm) {
@@ -160,6 +160,25 @@ public class HeathRecordActivity extends BaseActivity implements
 				fragment = healthRecordElseFragment;
 			}
 
+			return fragment;
+		}
+
+		/**
+		 * Keeps each page added in its field, also one the fragment manager restored when the
+		 * activity was made again, for which getItem is not asked.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			if (position == 0) {
+				chronicRenalFailureFragment = (ChronicRenalFailureFragment) fragment;
+			} else if (position == 1) {
+				hpcFragment = (HPCFragment) fragment;
+			} else if (position == 2) {
+				pmhFragment = (PMHFragment) fragment;
+			} else {
+				healthRecordElseFragment = (HealthRecordElseFragment) fragment;
+			}
 			pageCreated = true;
 			return fragment;
 		}

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -23,14 +24,18 @@ import com.sysavex.model.HealthArchives;
 import com.sysavex.model.PresentIllness;
 import com.sysavex.model.User;
 import com.sysavex.ui.MainActivity;
+import com.sysavex.ui.account.HealthRecordActivity.AnamnesisActivity;
+import com.sysavex.ui.account.HealthRecordActivity.CardiovascularActivity;
 import com.sysavex.ui.account.HealthRecordActivity.ChooseHosipitalActivity;
 import com.sysavex.ui.account.HealthRecordActivity.DiabetesActivity;
 import com.sysavex.ui.account.HealthRecordActivity.DialysisTimeActivity;
 import com.sysavex.ui.account.HealthRecordActivity.HypertensionActivity;
+import com.sysavex.ui.account.HealthRecordActivity.KidneyConcurrentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +150,16 @@ public class ProfileTest extends AccountTestCase {
         assertEquals("网络错误", upload.failure);
     }
 
+    /** Confirming before the regions are read sends nothing and leaves the screen open. */
+    @Test
+    public void confirmingTheHospitalBeforeTheRegionsAreReadKeepsTheScreen() throws Exception {
+        // Only made: the regions read on their own thread reach the screen when the main looper runs.
+        ChooseHosipitalActivity hospital = Robolectric.buildActivity(ChooseHosipitalActivity.class).create().get();
+        type(hospital, R.id.et_hospital, "市中心医院");
+        click(hospital, R.id.btn_makeSure);
+        assertFalse(hospital.isFinishing());
+    }
+
     private RadioGroup choices() {
         return (RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rg_choose);
     }
@@ -182,6 +197,39 @@ public class ProfileTest extends AccountTestCase {
         waitFor(hypertension::isFinishing);
         HealthArchives archive = archive();
         assertEquals("7 4", archive.med_past_012 + " " + archive.med_past_022);
+    }
+
+    /** Complications, cardiovascular and past illnesses: a box ticked, then none, leaves only none ticked. */
+    @Test
+    public void noneTickedAfterABoxStaysTicked() throws Exception {
+        logIn(USER, PASSWORD);
+        HealthArchives archive = archive();
+        Intent kidney = new Intent().putExtra("HealthArchives", archive);
+        Intent other = new Intent().putExtra("healthArchives", archive);
+        for (Activity screen : new Activity[] {
+                Robolectric.buildActivity(KidneyConcurrentActivity.class, kidney).setup().get(),
+                Robolectric.buildActivity(CardiovascularActivity.class, other).setup().get(),
+                Robolectric.buildActivity(AnamnesisActivity.class, other).setup().get()}) {
+            click(screen, R.id.cb1);
+            click(screen, R.id.cbNull);
+            assertTrue(((CheckBox) screen.findViewById(R.id.cbNull)).isChecked());
+            assertFalse(((CheckBox) screen.findViewById(R.id.cb1)).isChecked());
+        }
+    }
+
+    /** The record made again, as after turning the phone, shows the archive on the pages it restores. */
+    @Test
+    public void theRecordMadeAgainShowsTheArchive() throws Exception {
+        logIn(USER, PASSWORD);
+        HashMap<String, String> kidneyTime = new HashMap<String, String>();
+        kidneyTime.put("medical_date_01", "2000-03");
+        Answer<String> saved = new Answer<String>();
+        controller().submitData(kidneyTime, saved);
+        waitFor(saved::done);
+        ActivityController<HeathRecordActivity> record = Robolectric.buildActivity(HeathRecordActivity.class).setup();
+        waitFor(() -> shown(record.get(), R.id.tv_kidney_time).equals("2000-03"));
+        record.recreate();
+        waitFor(() -> shown(record.get(), R.id.tv_kidney_time).equals("2000-03"));
     }
 
     @Test

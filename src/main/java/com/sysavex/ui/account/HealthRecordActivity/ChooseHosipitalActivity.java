@@ -97,6 +97,10 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_makeSure:
 			hospital = etHospital.getText().toString();
+			// Until the regions are loaded the wheels are empty, so there is nothing to send yet.
+			if (date == null) {
+				break;
+			}
 			// Province and city are read from the wheel positions at click time. The city index
 			// selects from the current province's childRegion.
 			shengfen = date.get(wheel_province.getCurrentItem()).name;

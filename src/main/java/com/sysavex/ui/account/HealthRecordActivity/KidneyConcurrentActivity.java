@@ -76,8 +76,12 @@ public class KidneyConcurrentActivity extends BaseActivity implements CompoundBu
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Any change to a condition box clears "none". Checking "none" clears all six. A box that
-		// actually changes state re-enters this listener.
+		// Ticking a condition box clears "none"; unticking one, as ticking "none" does to all six,
+		// leaves it. Checking "none" clears all six. A box that actually changes state re-enters
+		// this listener.
+		if (!isChecked) {
+			return;
+		}
 		switch (buttonView.getId()){
 		case R.id.cb1:
 			cbNull.setChecked(false);
