@@ -64,9 +64,8 @@ public class ChangeNameActivity extends BaseActivity implements
 			// The map is static and shared. Clearing it drops any earlier pending entries, so only
 			// this edit is sent.
 			HealthRecord.params.clear();
-			// "name" is added only when an initial name came in the intent. Otherwise an empty map
-			// is submitted.
-			if (name != null && !TextUtils.isEmpty(str)) {
+			// "name" is the typed text, whether or not an initial name came in the intent.
+			if (!TextUtils.isEmpty(str)) {
 				HealthRecord.params.put("name", str);
 			}
 			// The cast requires HealthRecord.params to be a HashMap at runtime.

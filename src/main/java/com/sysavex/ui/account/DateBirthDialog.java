@@ -105,6 +105,9 @@ public class DateBirthDialog extends Dialog implements android.view.View.OnClick
 			// Index 0 maps to 1900.
 			year = newValue + 1900;
 			LogUtils.debug(year+"");
+			// February's day range follows the year, so it is rebuilt for the new one.
+			if (month == 2)
+				wheelListener_month.onChanged(wheelMonth, 1, 1);
 			
 		}
 	};
@@ -120,7 +123,7 @@ public class DateBirthDialog extends Dialog implements android.view.View.OnClick
 				wheelDay.setAdapter(new NumericWheelAdapter(1, 30));
 			} else {
 				// Leap rule: divisible by 4 but not by 100, or by 400. For example, 2000 has 29
-				// days and 1900 has 28. This uses the year selected when the month last changed.
+				// days and 1900 has 28. A year change runs this again while February is chosen.
 				if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)
 					wheelDay.setAdapter(new NumericWheelAdapter(1, 29));
 				else

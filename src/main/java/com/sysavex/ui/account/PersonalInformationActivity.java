@@ -411,6 +411,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 					// The cropped bitmap comes back in the "data" extra because photoClip requests
 					// return-data.
 					photo = extras.getParcelable("data");
+					// A crop app may answer without the bitmap inline; then there is nothing to upload.
+					if (photo == null) {
+						return;
+					}
 					iv_userPhoto.setImageBitmap(photo);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// JPEG at quality 100, so only the 150x150 crop size limits the upload.

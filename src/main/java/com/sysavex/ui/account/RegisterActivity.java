@@ -134,8 +134,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					// These keys must match the ones the second step reads.
 					itJumpRegiestTwo.putExtra("phoneNumber", phoneNumber);
 					itJumpRegiestTwo.putExtra("captchaNumber", captchaNumber);
+					// This screen stays under the second step to pass its result on.
 					startActivityForResult(itJumpRegiestTwo, REQUEST_REGISTER);
-					finish();
 				}
 				
 				@Override
@@ -151,8 +151,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.bt_jumpLogin:
 			Intent itJumpLogin = new Intent(this, LoginActivity.class);
+			// This screen stays under login to pass its result on.
 			startActivityForResult(itJumpLogin, REQUEST_LOGIN);
-			finish();
 			break;
 		default:
 			break;

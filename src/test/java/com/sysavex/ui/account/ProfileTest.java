@@ -78,6 +78,9 @@ public class ProfileTest extends AccountTestCase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // a crop app that answers with the picture's address but no inline bitmap: nothing to upload
+        Uri cropped = Uri.parse("content://media/external/images/media/2");
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
         Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         User user = controller().getCurrentLoginUser();
@@ -158,6 +161,29 @@ public class ProfileTest extends AccountTestCase {
         type(hospital, R.id.et_hospital, "市中心医院");
         click(hospital, R.id.btn_makeSure);
         assertFalse(hospital.isFinishing());
+    }
+
+    /** A name saved from a name screen opened before the profile (and its old name) came in. */
+    @Test
+    public void savesANameTypedWhereNoOldNameWasGiven() throws Exception {
+        logIn(USER, PASSWORD);
+        ChangeNameActivity name = Robolectric.setupActivity(ChangeNameActivity.class);
+        type(name, R.id.et_name, "赵六");
+        click(name, R.id.tv_save);
+        waitFor(name::isFinishing);
+        waitFor(() -> "赵六".equals(controller().getCurrentLoginUser().username));
+    }
+
+    /** 29 February 2000, then the year 2001: the date given is the 28th. */
+    @Test
+    public void theBirthDateDialogKeepsFebruaryToTheYearChosen() {
+        String[] chosen = new String[1];
+        DateBirthDialog birth = new DateBirthDialog(Robolectric.setupActivity(Activity.class), date -> chosen[0] = date);
+        wheel(birth, R.id.wheel_month, 1);
+        wheel(birth, R.id.wheel_day, 28);
+        wheel(birth, R.id.wheel_year, 101);
+        birth.findViewById(R.id.btn_makeSure).performClick();
+        assertEquals("2001-02-28", chosen[0]);
     }
 
     private RadioGroup choices() {

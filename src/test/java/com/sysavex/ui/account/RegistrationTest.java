@@ -19,10 +19,12 @@ import com.sysavex.model.HealthRecord;
 import com.sysavex.model.User;
 import com.sysavex.ui.MainActivity;
 import com.sysavex.ui.account.HealthManagementFragment.AnamnesisFragment;
+import com.sysavex.ui.account.HealthManagementFragment.BirthDateFragment;
 import com.sysavex.ui.account.HealthManagementFragment.CardiovascularFragment;
 import com.sysavex.ui.account.HealthManagementFragment.CerebrovascularFragment;
 import com.sysavex.ui.account.HealthManagementFragment.ElsePresentIllnessFragment;
 import com.sysavex.ui.account.HealthManagementFragment.KidneyConcurrentFragment;
+import com.sysavex.ui.account.HealthManagementFragment.WhichHospitalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,12 +51,34 @@ public class RegistrationTest extends AccountTestCase {
     public void aHospitalPatientIsLoggedInAtOnce() throws Exception {
         MainActivity main = accountTab();
         click(main, R.id.user_image);
-        RegiestTwoActivity two = stepOne(next(main, RegisterActivity.class), NEW_PATIENT);
+        RegisterActivity register = next(main, RegisterActivity.class);
+        RegiestTwoActivity two = stepOne(register, NEW_PATIENT);
         waitFor(two::isFinishing);
         assertEquals("注册成功", toast());
         assertTrue(controller().isLogin());
         assertTrue(controller().getCurrentLoginUser().isBethune);
         waitFor(() -> "李秀英".equals(controller().getCurrentLoginUser().username));
+        // step one waits under step two for its answer and passes it on as success
+        assertFalse(register.isFinishing());
+        shadowOf(register).receiveResult(two.getIntent(), shadowOf(two).getResultCode(), null);
+        assertEquals(RegisterActivity.RESULT_REGISTER_SUCESS, shadowOf(register).getResultCode());
+        assertTrue(register.isFinishing());
+    }
+
+    @Test
+    public void loggingInFromRegistrationAnswersItsCallerAsLoggedIn() throws Exception {
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        click(register, R.id.bt_jumpLogin);
+        Intent started = shadowOf(register).peekNextStartedActivity();
+        LoginActivity login = next(register, LoginActivity.class);
+        type(login, R.id.ed_phone, USER);
+        type(login, R.id.ed_password, PASSWORD);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertFalse(register.isFinishing());
+        shadowOf(register).receiveResult(started, shadowOf(login).getResultCode(), null);
+        assertEquals(RegisterActivity.RESULT_REGISTER_SUCESS, shadowOf(register).getResultCode());
+        assertTrue(register.isFinishing());
     }
 
     @Test
@@ -171,6 +195,28 @@ public class RegistrationTest extends AccountTestCase {
             assertSame(page, page(wizard));
             assertTrue(HealthRecord.params.isEmpty());
         }
+    }
+
+    /** 29 February 2000, then the year 2001: the date sent is the 28th. */
+    @Test
+    public void theBirthDatePageKeepsFebruaryToTheYearChosen() throws Exception {
+        wizard = Robolectric.setupActivity(HealthManagementActivity.class);
+        wizard.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new BirthDateFragment()).commit();
+        wheel(R.id.birth_date_month, 1);
+        wheel(R.id.birth_date_day, 28);
+        wheel(R.id.birth_date_year, 101);
+        tap(R.id.btn_makeSure);
+        assertEquals("2001-02-28", HealthRecord.params.get("date_of_birth"));
+    }
+
+    @Test
+    public void theHospitalPageConfirmedBeforeItsRegionsAreInStays() throws Exception {
+        wizard = Robolectric.setupActivity(HealthManagementActivity.class);
+        Fragment hospital = new WhichHospitalFragment();
+        wizard.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, hospital).commit();
+        type(R.id.et_hospital, "市人民医院");
+        tap(R.id.btn_makeSure);
+        assertSame(hospital, page(wizard));
     }
 
     @Test

@@ -130,6 +130,9 @@ public class BirthDateFragment extends BaseFragment implements View.OnClickListe
 			// Converts the wheel item index to a year: item 0 is 1900 and item 100 is 2000.
 			year = newValue + 1900;
 			LogUtils.debug(year + "");
+			// February's day range follows the year, so it is rebuilt for the new one.
+			if (month == 2)
+				wheelListener_month.onChanged(birth_date_month, 1, 1);
 		}
 	};
 

@@ -108,8 +108,11 @@ public class WhichHospitalFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.btn_makeSure:
 			hospital = etHospital.getText().toString();
-			// Reads date, which is set only once loadRegions succeeds. Province and city are read
-			// before the hospital text is checked.
+			// Reads date, which is set only once loadRegions succeeds; until then the tap does
+			// nothing. Province and city are read before the hospital text is checked.
+			if (date == null) {
+				break;
+			}
 			shengfen = date.get(wheel_province.getCurrentItem()).name;
 			// The city index fits the chosen province's childRegion because the city wheel is
 			// rebuilt from that province's children on every province change.
