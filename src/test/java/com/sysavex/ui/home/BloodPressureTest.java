@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -188,14 +187,7 @@ public class BloodPressureTest extends HomeTestCase {
     /** A recreated history screen keeps one fragment per opened tab, only the chosen one shown. */
     @Test
     public void recreatedHistoryShowsOneTab() throws Exception {
-        login(USER);
-        org.robolectric.android.controller.ActivityController<HistoryBloodPressueActivity> screen =
-                Robolectric.buildActivity(HistoryBloodPressueActivity.class).setup();
-        click(screen.get(), R.id.rb_month);
-        ViewGroup tabs = (ViewGroup) screen.recreate().get().findViewById(R.id.container);
-        idle();
-        assertEquals(2, tabs.getChildCount());
-        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+        assertRecreatedShowsOneTab(HistoryBloodPressueActivity.class);
     }
 
     /** Where daylight saving began 15 days ago, a record 31 days back is still over a month back. */

@@ -1,5 +1,6 @@
 package com.sysavex.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.sysavex.ui.MainActivity;
 import com.sysavex.utils.TimeFormatUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -252,5 +255,16 @@ public abstract class HomeTestCase extends AppTestCase {
                 Bitmap.Config.ARGB_8888));
         v.draw(canvas);
         return shadowOf(canvas);
+    }
+
+    /** Recreated after its month tab was opened, a history screen keeps one fragment per opened tab, only the chosen one shown. */
+    void assertRecreatedShowsOneTab(Class<? extends Activity> history) throws Exception {
+        login(USER);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(history).setup();
+        click(screen.get(), R.id.rb_month);
+        ViewGroup tabs = (ViewGroup) screen.recreate().get().findViewById(R.id.container);
+        idle();
+        assertEquals(2, tabs.getChildCount());
+        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
     }
 }

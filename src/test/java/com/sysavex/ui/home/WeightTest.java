@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.sysavex.R;
@@ -228,13 +227,6 @@ public class WeightTest extends HomeTestCase {
     /** A recreated history screen keeps one fragment per opened tab, only the chosen one shown. */
     @Test
     public void recreatedHistoryShowsOneTab() throws Exception {
-        login(USER);
-        org.robolectric.android.controller.ActivityController<HistoryWeightActivity> screen =
-                Robolectric.buildActivity(HistoryWeightActivity.class).setup();
-        click(screen.get(), R.id.rb_month);
-        ViewGroup tabs = (ViewGroup) screen.recreate().get().findViewById(R.id.container);
-        idle();
-        assertEquals(2, tabs.getChildCount());
-        assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
+        assertRecreatedShowsOneTab(HistoryWeightActivity.class);
     }
 }
