@@ -44,7 +44,7 @@ public class HttpClient {
         asyncHttpClient.setConnectTimeout(TIME_OUT);
         asyncHttpClient.setResponseTimeout(TIME_OUT);
 
-        authParams.put("did", MainApplication.getDeviceId_2());
+        authParams.put("did", MainApplication.getDeviceId());
     }
 
     public static HttpClient getInstance() {
