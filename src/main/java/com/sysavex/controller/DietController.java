@@ -448,7 +448,7 @@ public class DietController {
     /**
      * 加载营养元素记录
      */
-    public void loadDietElementsRecord(final Context details, String date,
+    public void loadDietElementsRecord(final Context context, String date,
                                        final TaskListener<DietRecord> taskListener) {
         // Uses the same endpoints as loadDietRecords, but reads the reply into a single
         // DietRecord.
