@@ -40,7 +40,7 @@ public class FindController {
 		}
 	}
 
-	private static FindController manageController;
+	private static FindController findController;
 	private HttpClient httpClient = HttpClient.getInstance();// 获取网络连接实例
 
 	private FindController() {
@@ -52,14 +52,14 @@ public class FindController {
 	 * class.
 	 */
 	public static FindController getInstance() {
-		if (manageController == null) {
+		if (findController == null) {
 			synchronized (AccountController.class) {
-				if (manageController == null) {
-					manageController = new FindController();
+				if (findController == null) {
+					findController = new FindController();
 				}
 			}
 		}
-		return manageController;
+		return findController;
 	}
 
 	/**
