@@ -91,9 +91,9 @@ public class RegionDataProvider {
                                     // children, while 2 cities give 2 children, each holding its
                                     // own districts.
                                     if (citiesArray.length() == 1) { // 只有单个城市
-                                        JSONObject countyObj = citiesArray
+                                        JSONObject cityObj = citiesArray
                                                 .optJSONObject(0);
-                                        JSONArray countysArray = countyObj
+                                        JSONArray countysArray = cityObj
                                                 .optJSONArray("districts");
                                         for (int z = 0; z < countysArray
                                                 .length(); z++) {
@@ -106,12 +106,12 @@ public class RegionDataProvider {
                                     } else { // 有多个城市
                                         for (int y = 0; y < citiesArray
                                                 .length(); y++) {
-                                            JSONObject countyObj = citiesArray
+                                            JSONObject cityObj = citiesArray
                                                     .optJSONObject(y);
                                             Region city = new Region();
-                                            city.name = countyObj
+                                            city.name = cityObj
                                                     .optString("name");
-                                            JSONArray countysArray = countyObj
+                                            JSONArray countysArray = cityObj
                                                     .optJSONArray("districts");
                                             for (int z = 0; z < countysArray
                                                     .length(); z++) {
