@@ -624,9 +624,9 @@ public class AccountController {
     if(user != null) {
       try {
         FileOutputStream out = MainApplication.getInstance().openFileOutput(USER_DATA_FILE_NAME, Context.MODE_PRIVATE);
-        ObjectOutputStream head = new ObjectOutputStream(out);
-        head.writeObject(user);
-        head.close();
+        ObjectOutputStream objectOut = new ObjectOutputStream(out);
+        objectOut.writeObject(user);
+        objectOut.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
