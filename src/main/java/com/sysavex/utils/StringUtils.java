@@ -8,20 +8,20 @@ public class StringUtils {
 	 * True only for a non-empty id with at least one character other than '0'. "000" is rejected.
 	 */
 	public static boolean verifyDeviceId(String deviceid){
-		boolean f = false;
+		boolean valid = false;
 		if (!TextUtils.isEmpty(deviceid)) {
-			boolean flag = true;
+			boolean allZeros = true;
 			for (int i=0; i < deviceid.length(); i++ ) {
 				if (deviceid.charAt(i) != '0') {
-					flag = false;
+					allZeros = false;
 					break;
 				}
 			}
-			if (!flag) {
-				f = true;
+			if (!allZeros) {
+				valid = true;
 			}
 		}
-		return f;
+		return valid;
 	}
 	
 	public static String format2Point(double doubleValue){
