@@ -258,8 +258,7 @@ public class DietController {
                     if (1 == parser.getResultCode()) {
                         taskListener.onTaskSucess(parser.getMsg());
                     } else {
-                        // The code 1 here has the same value as TaskListener.DATA_ERROR.
-                        taskListener.onTaskFilad(1, parser.getMsg());
+                        taskListener.onTaskFilad(TaskListener.DATA_ERROR, parser.getMsg());
                     }
                 }
             }
@@ -295,7 +294,7 @@ public class DietController {
                     if (1 == parser.getResultCode()) {
                         taskListener.onTaskSucess(parser.getMsg());
                     } else {
-                        taskListener.onTaskFilad(1, parser.getMsg());
+                        taskListener.onTaskFilad(TaskListener.DATA_ERROR, parser.getMsg());
                     }
                 }
             }
@@ -327,7 +326,7 @@ public class DietController {
                     if (1 == parser.getResultCode()) {
                         taskListener.onTaskSucess(parser.getData());
                     } else {
-                        taskListener.onTaskFilad(1, parser.getMsg());
+                        taskListener.onTaskFilad(TaskListener.DATA_ERROR, parser.getMsg());
                     }
                 }
             }

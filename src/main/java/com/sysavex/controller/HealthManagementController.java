@@ -45,7 +45,7 @@ public class HealthManagementController {
 		// request is made.
 		if (params.size() == 0) {
 			if (null != taskListener) {
-				taskListener.onTaskFilad(1, "数据不能为空!");
+				taskListener.onTaskFilad(TaskListener.DATA_ERROR, "数据不能为空!");
 				taskListener.onTaskFinish();
 			}
 		} else {

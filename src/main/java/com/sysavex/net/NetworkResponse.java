@@ -20,7 +20,7 @@ public abstract class NetworkResponse {
 
     public void onFailure(String error){
         if(taskListener != null){
-            taskListener.onTaskFilad(2, error);
+            taskListener.onTaskFilad(TaskListener.NETWORK_ERROR, error);
         }
 
     }
