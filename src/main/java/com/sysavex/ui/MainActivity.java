@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements
         PushManager.getInstance().initialize(this.getApplicationContext());
         // The extra defaults to TAB_HOME. A value outside 1 to 4 selects no tab and leaves the
         // container empty.
-        selectTab(getIntent().getIntExtra("defaultTab", 1));
+        selectTab(getIntent().getIntExtra("defaultTab", TAB_HOME));
         checkUpdate();
     }
 
