@@ -84,7 +84,7 @@ public class UpgradeService extends Service {
         if (builder == null) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             views = new RemoteViews(getPackageName(), R.layout.app_upgrade_notification);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                         getString(R.string.upgrade_channel_name), NotificationManager.IMPORTANCE_LOW));
                 builder = new Notification.Builder(this, CHANNEL_ID);
