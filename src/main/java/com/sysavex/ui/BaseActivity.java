@@ -67,8 +67,6 @@ public class BaseActivity extends FragmentActivity {
             }
         });
 
-        btn_arrow_left = (ImageView) actionBarView.findViewById(R.id.btn_arrow_left);
-        btn_arrow_right = (ImageView) actionBarView.findViewById(R.id.btn_arrow_right);
         btn_arrow_left.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onTitleLeftArrowClick();
