@@ -35,7 +35,7 @@ public class MainApplication extends Application {
      * keeping the first one that passes verifyDeviceId. The result is MD5-hashed and cached, so
      * later calls return the hash rather than the raw ID.
      */
-    public static String getDeviceId() {
+    public static String getDeviceIdHash() {
         if (did != null) {
             return did;
         }

@@ -160,7 +160,7 @@ public class AccountController {
     params.add("phone", phoneNumber);
     params.add("ptxt", SecurityUtils.md5(password));
     params.add("code", code);
-    params.add("did", MainApplication.getDeviceId());
+    params.add("did", MainApplication.getDeviceIdHash());
     httpClient.post(API.register(), params, new NetworkResponse(taskListener) {
       
       @Override
@@ -201,8 +201,8 @@ public class AccountController {
     params.put("phone", phone);
     params.put("ptxt", SecurityUtils.md5(ptxt));
     params.put("code", code);
-    params.put("did", MainApplication.getDeviceId());
-    LogUtils.debug(phone+code+MainApplication.getDeviceId());
+    params.put("did", MainApplication.getDeviceIdHash());
+    LogUtils.debug(phone+code+MainApplication.getDeviceIdHash());
     for (String key : map.keySet()) {
       LogUtils.debug("key:"+key+",value:"+map.get(key));
       params.put(key, map.get(key));
@@ -392,7 +392,7 @@ public class AccountController {
     RequestParams params = new RequestParams();
     params.add("phone", username);
     params.add("ptxt",SecurityUtils.md5(password));
-    params.add("did", MainApplication.getDeviceId());
+    params.add("did", MainApplication.getDeviceIdHash());
     httpClient.post(API.login(), params, new NetworkResponse(taskListener) {
       
       @Override
@@ -693,7 +693,7 @@ public class AccountController {
   public void pushToken(){
     RequestParams params = new RequestParams();
     params.add("cid", PushReceiver.getcid());
-    params.add("did", MainApplication.getDeviceId());
+    params.add("did", MainApplication.getDeviceIdHash());
     httpClient.post(API.pushToken(), params, new NetworkResponse(null) {
       @Override
       public void onSuccess(String data) {

@@ -235,7 +235,7 @@ public class DietController {
                               float count, int type, final TaskListener<String> taskListener) {
         RequestParams params = new RequestParams();
         // The device id goes with every record, whether or not the user is logged in.
-        params.put("did", MainApplication.getDeviceId());
+        params.put("did", MainApplication.getDeviceIdHash());
         params.put("fid", String.valueOf(fid));
         params.put("unit", unit);
         params.put("weight", String.valueOf(unitWeight));
@@ -272,7 +272,7 @@ public class DietController {
     public void editDietRecord(int fid, int id, String unit, double unitWeight,
                                float count, int type, final TaskListener<String> taskListener) {
         RequestParams params = new RequestParams();
-        params.put("did", MainApplication.getDeviceId());
+        params.put("did", MainApplication.getDeviceIdHash());
         params.put("id", id);
         params.put("fid", String.valueOf(fid));
         params.put("unit", unit);
@@ -308,7 +308,7 @@ public class DietController {
     public void deleteDietRecord(int fid, int id,
                                  final TaskListener<String> taskListener) {
         RequestParams params = new RequestParams();
-        params.put("did", MainApplication.getDeviceId());
+        params.put("did", MainApplication.getDeviceIdHash());
         params.put("fid", String.valueOf(fid));
         params.put("id", String.valueOf(id));
         String url;

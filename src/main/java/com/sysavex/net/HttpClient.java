@@ -44,7 +44,7 @@ public class HttpClient {
         asyncHttpClient.setConnectTimeout(TIME_OUT);
         asyncHttpClient.setResponseTimeout(TIME_OUT);
 
-        authParams.put("did", MainApplication.getDeviceId());
+        authParams.put("did", MainApplication.getDeviceIdHash());
     }
 
     public static HttpClient getInstance() {

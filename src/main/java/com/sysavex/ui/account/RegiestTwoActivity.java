@@ -55,7 +55,7 @@ public class RegiestTwoActivity extends BaseActivity implements View.OnClickList
 		phoneNumber = it.getStringExtra("phoneNumber");
 		captchaNumber = it.getStringExtra("captchaNumber");
 
-		did = MainApplication.getDeviceId();
+		did = MainApplication.getDeviceIdHash();
 
 	}
 

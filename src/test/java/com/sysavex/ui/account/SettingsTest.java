@@ -101,7 +101,7 @@ public class SettingsTest extends AccountTestCase {
         Map<?, ?> pushIds = (Map<?, ?>) ids.get(state);
 
         Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> pushIds.containsKey(MainApplication.getDeviceId()));
-        assertEquals(PushReceiver.getcid(), pushIds.get(MainApplication.getDeviceId()));
+        waitFor(() -> pushIds.containsKey(MainApplication.getDeviceIdHash()));
+        assertEquals(PushReceiver.getcid(), pushIds.get(MainApplication.getDeviceIdHash()));
     }
 }
