@@ -35,7 +35,7 @@ public class WeightItemParser extends JSONParser<JSONObject> {
             item.status = currentObj.optInt("status");
             weightList.weightItems.add(item);
         }
-        weightList.drtWeight = jsonObject.optDouble("dry_weight");
+        weightList.dryWeight = jsonObject.optDouble("dry_weight");
     }
 
     public WeightList getWeightList() {

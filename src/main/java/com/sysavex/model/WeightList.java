@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class WeightList {
     public List<WeightItem> weightItems;
-    public double drtWeight;//干体重 动态体重
+    public double dryWeight;//干体重 动态体重
 
     public WeightList() {
         weightItems = new ArrayList<>();

@@ -124,7 +124,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 		// Stays 0 until the first successful load, so a dialog opened before then gets 0.
 		float drtWeight = 0f;// 当前 的干体重
 		if (weightList != null) {
-			drtWeight = (float) weightList.drtWeight;
+			drtWeight = (float) weightList.dryWeight;
 		}
 		if (id == R.id.tv_morningValue) {
 			// 点击修改早上体重
@@ -266,7 +266,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 				weightList = t;
 				// modifyDryWeight reads this label back and strips the "kg" suffix, so the
 				// "<value>kg" format must stay.
-				tv_suttle.setText(t.drtWeight + "kg");
+				tv_suttle.setText(t.dryWeight + "kg");
 				boolean hasMorning = false, hasEvening = false;
 				// If several items share a time slot, the last one in the list is what stays
 				// shown.
