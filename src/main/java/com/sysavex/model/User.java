@@ -27,7 +27,7 @@ public class User implements Serializable {
      * 解析透析地址
      * @return
      */
-    public String getDialuzeAddr(){
+    public String getDialyzeAddr(){
         return TextUtils.isEmpty(dialyzeAddr) || dialyzeAddr.equals("null") ? "您还未填写透析地点" : dialyzeAddr;
     }
 

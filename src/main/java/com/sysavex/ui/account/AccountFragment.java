@@ -203,6 +203,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			ImageLoaderHelper.getImageLoader().displayImage(user.userPhotoUrl, userPhoto,ImageLoaderHelper.createUserPhotoImageOptions());
 		}
-		accountBtLoginOrRegiest.setText(user.getDialuzeAddr());
+		accountBtLoginOrRegiest.setText(user.getDialyzeAddr());
 	}
 }

@@ -126,7 +126,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			}
 			tv_userName.setText(getTxt(user.username));
 			tv_birthday.setText(getTxt(user.birthday));
-			tv_dialyzeHospital.setText(user.getDialuzeAddr());
+			tv_dialyzeHospital.setText(user.getDialyzeAddr());
 			tv_sex.setText(getTxt(user.getSex()));
 			tv_tel.setText(user.phoneNumber);
 			// Bethune users get no schedule text; their dialysis-time row is hidden below.
