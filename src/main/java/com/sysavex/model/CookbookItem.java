@@ -52,7 +52,7 @@ public class CookbookItem implements Serializable {
 	 * Maps a meal code to a DietType. The data-type codes 1 and 2, and any other value, return
 	 * null, so callers must check.
 	 */
-	public static DietController.DietType get_mt_id(int timeType){
+	public static DietController.DietType getDietType(int timeType){
 		if(timeType == TIME_TYPE_BREAKFAST){
 			return DietController.DietType.Breakfast;
 		}else if(timeType == TIME_TYPE_LUNCH){

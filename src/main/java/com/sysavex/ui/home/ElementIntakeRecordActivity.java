@@ -505,7 +505,7 @@ public class ElementIntakeRecordActivity extends BaseActivity implements
 			CookbookItem cookbookItem = cookbookItems.get(position);
 			AddFoodDialog addFoodDialog = new AddFoodDialog(
 					ElementIntakeRecordActivity.this, cookbookItem,
-					CookbookItem.get_mt_id(cookbookItem.timeType), AddFoodDialog.HandleType.Edit);
+					CookbookItem.getDietType(cookbookItem.timeType), AddFoodDialog.HandleType.Edit);
 			addFoodDialog.setOnFoodHandleListener(new AddFoodDialog.OnFoodHandleListener() {
 
 				@Override
