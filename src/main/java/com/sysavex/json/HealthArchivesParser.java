@@ -141,10 +141,10 @@ public class HealthArchivesParser extends JSONParser<JSONObject>{
 	 * Returns -1 when the key is missing or not an int, which, unlike jsonObject.optInt, separates
 	 * an absent value from a real 0. The failure is only printed.
 	 */
-	private int optInt(JSONObject jsonObject, String filedName){
+	private int optInt(JSONObject jsonObject, String fieldName){
 		int result = -1;
 		try {
-			result = jsonObject.getInt(filedName);
+			result = jsonObject.getInt(fieldName);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
