@@ -25,7 +25,7 @@ public class CookbookItemParser extends JSONParser<JSONArray> {
             JSONObject currentObj = jsonArray.optJSONObject(i);
             CookbookItem cookbookItem = new CookbookItem();
             // Every item built here gets dataType 2.
-            cookbookItem.dataType = 2;
+            cookbookItem.dataType = CookbookItem.DATA_TYPE_DETAIL;
             cookbookItem.fid = currentObj.optInt("fid");
             cookbookItem.title = currentObj.optString("title");
             cookbookItem.cateid = currentObj.optInt("cateid");

@@ -28,10 +28,10 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		JSONArray array = jsonObject.optJSONArray("1");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 3;
+			int timeType = CookbookItem.TIME_TYPE_BREAKFAST;
 			cookbookCategory.title = "早餐";
 			// dataType 1 marks a category header, 2 a food item
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -40,9 +40,9 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		array = jsonObject.optJSONArray("2");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 33;
+			int timeType = CookbookItem.TIME_TYPE_BREAKFAST_EXTRA;
 			cookbookCategory.title = "上午加餐";
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -51,9 +51,9 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		array = jsonObject.optJSONArray("3");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 4;
+			int timeType = CookbookItem.TIME_TYPE_LUNCH;
 			cookbookCategory.title = "午餐";
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -62,9 +62,9 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		array = jsonObject.optJSONArray("4");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 44;
+			int timeType = CookbookItem.TIME_TYPE_LUNCH_EXTRA;
 			cookbookCategory.title = "中午加餐";
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -73,9 +73,9 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		array = jsonObject.optJSONArray("5");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 5;
+			int timeType = CookbookItem.TIME_TYPE_DINNER;
 			cookbookCategory.title = "晚餐";
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -84,9 +84,9 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 		array = jsonObject.optJSONArray("6");
 		if(array != null){
 			CookbookItem cookbookCategory = new CookbookItem();
-			int timeType = 55;
+			int timeType = CookbookItem.TIME_TYPE_DINNER_EXTRA;
 			cookbookCategory.title = "晚上加餐";
-			cookbookCategory.dataType = 1;
+			cookbookCategory.dataType = CookbookItem.DATA_TYPE_CATEGORY;
 			cookbookCategory.timeType = timeType;
 			cookbooks.add(cookbookCategory);
 			
@@ -108,7 +108,7 @@ public class RecommendFoodParser extends JSONParser<JSONObject>{
 			// A non-object element is null here and throws NullPointerException.
 			JSONObject currentObj = jsonArray.optJSONObject(i);
 			CookbookItem cookbookItem = new CookbookItem();
-			cookbookItem.dataType = 2;
+			cookbookItem.dataType = CookbookItem.DATA_TYPE_DETAIL;
 			cookbookItem.timeType = timeType;
 			cookbookItem.recordId = currentObj.optInt("id");
 			cookbookItem.title = currentObj.optString("title");
