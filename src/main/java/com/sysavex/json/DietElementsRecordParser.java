@@ -49,7 +49,6 @@ public class DietElementsRecordParser extends JSONParser<JSONObject>{
 		dietRecord.lactoflavin = optValue(otherObj.optJSONObject("lactoflavin"));
 		dietRecord.calory = optValue(otherObj.optJSONObject("calory"));
 		dietRecord.carotene = optValue(otherObj.optJSONObject("carotene"));
-		dietRecord.calcium = optValue(otherObj.optJSONObject("calcium"));
 	}
 	
 	private DietRecordMainElement createMainElement(String name, JSONObject jsonObject){
