@@ -34,8 +34,7 @@ public class WeightOfWeekParser extends JSONParser<JSONObject> {
 		for (int i = 0; i < weight.length(); i++) {
 			JSONObject currentItem = weight.optJSONObject(i);
 			WeightOfWeek.Weight c_weight = new WeightOfWeek.Weight();
-			String date = currentItem.optString("date");
-			c_weight.date = date;
+			c_weight.date = currentItem.optString("date");
 			c_weight.number = currentItem.optDouble("number");
 			// The type stays the raw int here, unlike WeightItemParser, which maps 1 to Morning. A
 			// missing type reads as 0.
