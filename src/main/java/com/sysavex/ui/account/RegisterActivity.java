@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Keeps the tick thread looping; only the handler clears it, once the countdown reaches zero.
 	 */
-	private boolean booleanFlag;
+	private boolean countingDown;
 	private Handler handler;
 
 	AccountController controller = AccountController.getInstance();
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Seconds left on the code button; set back to 60 after each countdown.
 	 */
-	private int i = 60;
+	private int secondsLeft = 60;
 
 	@Override
 	public void onClick(View v) {
@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		final String captchaNumber = etCode.getText().toString();
 		switch (v.getId()) {
 		case R.id.btn_code:
-			booleanFlag = true;
+			countingDown = true;
 			controller.getCaptcha(phoneNumber, AccountController.CaptchaType.Register,
 					new TaskListener<String>() {
 
@@ -89,12 +89,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						@Override
 						public void onTaskSucess(String s) {
 
-							// Sends one message a second to drive the countdown until booleanFlag
+							// Sends one message a second to drive the countdown until countingDown
 							// is cleared.
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									while (booleanFlag) {
+									while (countingDown) {
 										Message message = Message
 												.obtain(handler);
 										message.sendToTarget();
@@ -226,15 +226,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		public boolean handleMessage(Message msg) {
 			// Example: the first tick shows 59 and the sixtieth shows 0. The sixty-first
 			// re-enables the button and stops the thread, about 61 seconds in all.
-			if (i > 0) {
-				i--;
-				btGetCode.setText("         " + i + "         ");
+			if (secondsLeft > 0) {
+				secondsLeft--;
+				btGetCode.setText("         " + secondsLeft + "         ");
 				btGetCode.setEnabled(false);
 			} else {
-				booleanFlag = false;
+				countingDown = false;
 				btGetCode.setText("获取验证码");
 				btGetCode.setEnabled(true);
-				i = 60;
+				secondsLeft = 60;
 			}
 			return true;
 		}

@@ -25,7 +25,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Keeps the tick thread looping until the handler clears it at zero.
 	 */
-	private boolean booleanFlag;
+	private boolean countingDown;
 	private Handler handler;
 
 	AccountController controller = AccountController.getInstance();
@@ -46,7 +46,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 		handler = new Handler(new InnerHandlerCallBack());
 	}
 
-	private int i = 60;
+	private int secondsLeft = 60;
 
 	@Override
 	public void onClick(View v) {
@@ -54,7 +54,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 		final String captchaNumber = etCode.getText().toString();
 		switch (v.getId()) {
 		case R.id.btn_code:
-			booleanFlag = true;
+			countingDown = true;
 			controller.getCaptcha(phoneNumber, AccountController.CaptchaType.Modify,
 					new TaskListener<String>() {
 
@@ -70,7 +70,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									while (booleanFlag) {
+									while (countingDown) {
 										Message message = Message
 												.obtain(handler);
 										message.sendToTarget();
@@ -133,17 +133,17 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// While counting, the button stays disabled; at zero it is enabled again and i goes
+			// While counting, the button stays disabled; at zero it is enabled again and secondsLeft goes
 			// back to 60.
-			if (i > 0) {
-				i--;
-				btGetCode.setText("         " + i + "         ");
+			if (secondsLeft > 0) {
+				secondsLeft--;
+				btGetCode.setText("         " + secondsLeft + "         ");
 				btGetCode.setEnabled(false);
 			} else {
-				booleanFlag = false;
+				countingDown = false;
 				btGetCode.setText("获取验证码");
 				btGetCode.setEnabled(true);
-				i = 60;
+				secondsLeft = 60;
 			}
 			return true;
 		}
