@@ -29,7 +29,7 @@ public class DateBirthDialog extends Dialog implements android.view.View.OnClick
 	private int year = 2000, month = 1, day = 1;
 	private TextView tvCancel, tvMakeSure;
 	private WheelView wheelYear, wheelMonth, wheelDay;
-	private OnChooseFinishListener l;
+	private OnChooseFinishListener listener;
 	private String mon;
 	private String dayString;
 
@@ -37,10 +37,10 @@ public class DateBirthDialog extends Dialog implements android.view.View.OnClick
 		public void onChooseFinish(String date);
 	}
 
-	public DateBirthDialog(Context context, OnChooseFinishListener l) {
+	public DateBirthDialog(Context context, OnChooseFinishListener listener) {
 		super(context, R.style.dialog);
 		setContentView(R.layout.dialog_birth_date);
-		this.l = l;
+		this.listener = listener;
 		tvCancel = (TextView) findViewById(R.id.btn_cancel);
 		tvMakeSure = (TextView) findViewById(R.id.btn_makeSure);
 		tvCancel.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class DateBirthDialog extends Dialog implements android.view.View.OnClick
 			else
 				dayString = String.valueOf(day);
 			// Example: year 1985, month 3, day 7 gives "1985-03-07".
-			l.onChooseFinish(year + "-" + mon + "-" + dayString);
+			listener.onChooseFinish(year + "-" + mon + "-" + dayString);
 			dismiss();
 			break;
 		case R.id.btn_cancel:

@@ -29,16 +29,16 @@ public class DryWeightDialog extends Dialog implements
 	private WheelView wheelInteger, wheelPoint;
 	private TextView tvCancel, tvMakeSure;
 	private NumericWheelAdapter adapter;
-	private OnChooseFinishListener l;
+	private OnChooseFinishListener listener;
 	
 	public interface OnChooseFinishListener{
 		public void onChooseFinish(String dry);
 	}
 	
-	public DryWeightDialog(Context context,OnChooseFinishListener l) {
+	public DryWeightDialog(Context context,OnChooseFinishListener listener) {
 		super(context, R.style.dialog);
 		setContentView(R.layout.dialog_edit_dry_weight);
-		this.l = l;
+		this.listener = listener;
 		this.context = context;
 		wheelInteger = (WheelView)findViewById(R.id.wheel_integer);
 		wheelPoint = (WheelView)findViewById(R.id.wheel_point);
@@ -66,7 +66,7 @@ public class DryWeightDialog extends Dialog implements
 			// Example: integer index 45 and point 3 give "65.3". The point is always a single
 			// digit 0–9.
 			weight = integer + "." + point;	
-			l.onChooseFinish(weight);
+			listener.onChooseFinish(weight);
 			dismiss();
 			break;
 		case R.id.btn_cancel:

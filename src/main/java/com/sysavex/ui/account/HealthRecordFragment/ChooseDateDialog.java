@@ -14,15 +14,15 @@ public class ChooseDateDialog extends Dialog implements
 	private Context context;
 	private WheelView wheel_year,wheel_month;
 	private Button btCancel, btSure;
-	private onDateChooseListener l;
+	private onDateChooseListener listener;
 	private int year,month;
 	private String date;
 
-	protected ChooseDateDialog(Context context,onDateChooseListener l) {
+	protected ChooseDateDialog(Context context,onDateChooseListener listener) {
 		super(context);
 		this.setContentView(R.layout.dialog_date_choose);
 		this.context = context;
-		this.l = l;
+		this.listener = listener;
 		wheel_year =(WheelView) this.findViewById(R.id.date_year);
 		wheel_month =(WheelView) this.findViewById(R.id.date_month);
 		btCancel = (Button) this.findViewById(R.id.btn_cancel);
@@ -64,7 +64,7 @@ public class ChooseDateDialog extends Dialog implements
 			}
 			// The listener gets the date before the dialog closes. It must be non-null because it
 			// is never checked.
-			l.dateChoose(date);
+			listener.dateChoose(date);
 			this.dismiss();
 			break;
 		case R.id.btn_cancel:

@@ -14,19 +14,19 @@ public class EditTextDialog extends Dialog implements
 		android.view.View.OnClickListener {
 	private Context context;
 	private Button btCancel, btMakeSure;
-	private onButtonClickLister l;
+	private onButtonClickLister listener;
 	private EditText ed;
 
 	/**
 	 * The dialog_edittext layout must contain btn_makeSure, btn_cancel and ed. Otherwise the
 	 * lookups below return null and wiring the listeners fails.
 	 */
-	public EditTextDialog(Context context, onButtonClickLister l) {
+	public EditTextDialog(Context context, onButtonClickLister listener) {
 		super(context);
 		this.setContentView(R.layout.dialog_edittext);
 		this.setTitle("请输入内容");
 		this.context = context;
-		this.l = l;
+		this.listener = listener;
 		btMakeSure = (Button) this.findViewById(R.id.btn_makeSure);
 		btCancel = (Button) this.findViewById(R.id.btn_cancel);
 		btMakeSure.setOnClickListener(this);
@@ -54,8 +54,8 @@ public class EditTextDialog extends Dialog implements
 			if (TextUtils.isEmpty(txt)) {
 				UIUtils.toast("您还没有输入内容哦~");
 			} else {
-				// The callback runs before the dialog is dismissed. l is not checked for null.
-				l.onClick(txt);
+				// The callback runs before the dialog is dismissed. The listener is not checked for null.
+				listener.onClick(txt);
 				this.dismiss();
 			}
 			break;
