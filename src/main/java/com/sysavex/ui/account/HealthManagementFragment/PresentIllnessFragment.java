@@ -331,8 +331,8 @@ public class PresentIllnessFragment  extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup rb, int checkedId) {
-		switch(rb.getId())
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		switch(group.getId())
 		{
 		
 		

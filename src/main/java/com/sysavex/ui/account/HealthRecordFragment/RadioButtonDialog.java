@@ -31,10 +31,10 @@ public class RadioButtonDialog extends Dialog implements
             case R.id.btn_makeSure:
                 // The listener is called once for each item flagged as checked. If nothing is
                 // checked, the dialog closes without calling it.
-                for (RadioButtonItem iteml : items) {
-                    if (iteml.isChecked()) {
+                for (RadioButtonItem item : items) {
+                    if (item.isChecked()) {
                         // Turns the number into a string, so 1 becomes "1".
-                        listener.Click("" + iteml.getNumber());
+                        listener.Click("" + item.getNumber());
                     }
                 }
                 dismiss();
@@ -90,8 +90,8 @@ public class RadioButtonDialog extends Dialog implements
                     // This assumes child i of the group is items.get(i). That holds only while the
                     // buttons are added in list order and the group holds nothing else.
                     for(int i=0; i<radioGroup.getChildCount(); i++) {
-                        RadioButton view1 = (RadioButton) radioGroup.getChildAt(i);
-                        if (view1.isChecked()){
+                        RadioButton button = (RadioButton) radioGroup.getChildAt(i);
+                        if (button.isChecked()){
                             // Copies the group's checked state into the items, because confirm
                             // reads the items and not the buttons.
                             items.get(i).setChecked(true);
