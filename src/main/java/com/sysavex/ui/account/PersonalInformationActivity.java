@@ -106,7 +106,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		
 		// Shows the cached user at once. The refresh then rebinds through onUserRefresh, and the
 		// listener is registered before the refresh starts.
-		bindDate(AccountController.getInstance().getCurrentLoginUser());
+		bindData(AccountController.getInstance().getCurrentLoginUser());
 		accountController.addAuthStateChangedListener(this);
 		accountController.refreshUserData();
 	}
@@ -118,7 +118,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		accountController.removeAuthStateChangedListener(this);
 	}
 
-	private void bindDate(User user) {
+	private void bindData(User user) {
 		if (user != null) {
 			if (!TextUtils.isEmpty(user.userPhotoUrl)) {
 				ImageLoaderHelper.getImageLoader().displayImage(
@@ -499,7 +499,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 	@Override
 	public void onUserRefresh(User user) {
-		bindDate(user);
+		bindData(user);
 	}
 
 	/**
