@@ -464,7 +464,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		intent.putExtra("return-data", true);
 		// Request code 3 equals REQ_CLIP_PHOTO, so the cropped result arrives in that branch of
 		// onActivityResult.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, REQ_CLIP_PHOTO);
 	}
 
 	@Override

@@ -167,11 +167,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_REGISTER) {
-			if (resultCode == 1) {
+			if (resultCode == RegiestTwoActivity.RESULT_SUCCESS) {
 				registerSucess();
 			}
 		} else if (requestCode == REQUEST_LOGIN) {
-			if (resultCode == 2) {
+			if (resultCode == LoginActivity.RESULT_LOGIN_SUCESS) {
 				setResult(RESULT_REGISTER_SUCESS);
 				finish();
 			}
