@@ -45,10 +45,9 @@ public class HealthManagementActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Inside this class, RESULT_OK means this value 1, not Activity.RESULT_OK. Here it is used as
-	 * a request code.
+	 * Request code for opening MainActivity from the home-page button.
 	 */
-	public static final int RESULT_OK = 1;
+	public static final int REQUEST_HOME_PAGE = 1;
 	
 	@Override
 	public void onClick(View v) {
@@ -63,7 +62,7 @@ public class HealthManagementActivity extends BaseActivity implements View.OnCli
 						Intent itJumpToHomePage = new Intent(HealthManagementActivity.this,
 								MainActivity.class);
 						startActivityForResult(itJumpToHomePage,
-								RESULT_OK);
+								REQUEST_HOME_PAGE);
 						finish();
 					}
 					
@@ -86,7 +85,7 @@ public class HealthManagementActivity extends BaseActivity implements View.OnCli
 						MainActivity.class);
 				// With nothing pending, MainActivity starts but this activity is not finished.
 				startActivityForResult(itJumpToHomePage,
-						RESULT_OK);
+						REQUEST_HOME_PAGE);
 			}
 		}
 	}
