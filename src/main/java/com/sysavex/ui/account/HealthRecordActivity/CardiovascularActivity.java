@@ -222,8 +222,8 @@ public class CardiovascularActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onTaskSucess(String error) {
-						UIUtils.toast(error);
+					public void onTaskSucess(String message) {
+						UIUtils.toast(message);
 						Intent itJumpToHealthRecord = new Intent(
 								CardiovascularActivity.this,
 								HeathRecordActivity.class);

@@ -205,8 +205,8 @@ public class CerebrovascularActivity extends BaseActivity implements CompoundBut
 					}
 
 					@Override
-					public void onTaskSucess(String error) {
-						UIUtils.toast(error);
+					public void onTaskSucess(String message) {
+						UIUtils.toast(message);
 						Intent itJumpToHealthRecord = new Intent(
 								CerebrovascularActivity.this,
 								HeathRecordActivity.class);

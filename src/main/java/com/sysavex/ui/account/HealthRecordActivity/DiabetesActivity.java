@@ -166,8 +166,8 @@ public class DiabetesActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onTaskSucess(String error) {
-				UIUtils.toast(error);
+			public void onTaskSucess(String message) {
+				UIUtils.toast(message);
 				Intent itJumpToHealthRecord = new Intent(
 						DiabetesActivity.this,
 						HeathRecordActivity.class);

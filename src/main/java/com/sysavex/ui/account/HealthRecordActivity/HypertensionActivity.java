@@ -116,7 +116,7 @@ public class HypertensionActivity extends BaseActivity implements
 			rbNo.setChecked(false);
 			HealthRecord.params.clear();
 			HealthRecord.params.put("med_past_021", "0");
-			submibPlease(HealthRecord.params);
+			submitPlease(HealthRecord.params);
 			break;
 		}
 	}
@@ -127,16 +127,16 @@ public class HypertensionActivity extends BaseActivity implements
 		case R.id.btn_makeSure:
 			// Adds the years to the params already holding med_past_021 from the Yes branch.
 			HealthRecord.params.put("med_past_022", String.valueOf(year));
-			submibPlease(HealthRecord.params);
+			submitPlease(HealthRecord.params);
 			break;
 		case R.id.btn_forget:
 			HealthRecord.params.put("med_past_022", "忘记啦");
-			submibPlease(HealthRecord.params);
+			submitPlease(HealthRecord.params);
 			break;
 		}
 	}
 
-	private void submibPlease(Map<String, String> params) {
+	private void submitPlease(Map<String, String> params) {
 		// The cast requires the map to be a HashMap at runtime.
 		controller.submitData((HashMap<String, String>) params, new TaskListener<String>() {
 			@Override
