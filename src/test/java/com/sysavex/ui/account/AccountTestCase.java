@@ -78,7 +78,7 @@ public abstract class AccountTestCase extends AppTestCase {
 
     /** Waits until the hospital screen or page has its province and city wheels from assets/regions.json. */
     void waitForRegions(final Object screen) throws Exception {
-        final Field regions = screen.getClass().getDeclaredField("date");
+        final Field regions = screen.getClass().getDeclaredField("regions");
         regions.setAccessible(true);
         waitFor(() -> regions.get(screen) != null);
     }

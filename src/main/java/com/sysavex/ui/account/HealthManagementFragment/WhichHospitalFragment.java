@@ -40,14 +40,14 @@ public class WhichHospitalFragment extends BaseFragment implements
 	private TextView btFroget;
 	private EditText etHospital;
 	private String hospital;
-	private String shengfen;
+	private String province;
 	private String city;
-	private List<String> providers;
+	private List<String> provinces;
 	private List<String> cities;
 	private WheelView wheel_city;
 	private WheelView wheel_province;
 	
-	private List<Region> date;
+	private List<Region> regions;
 
 
 	@Override
@@ -56,7 +56,7 @@ public class WhichHospitalFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.fragment_which_hospital, null);
 
 		// The lists are created before loadRegions so the callback has somewhere to append.
-		providers = new ArrayList<String>();
+		provinces = new ArrayList<String>();
 		cities = new ArrayList<String>();
 
 		btMakeSure = (TextView) view.findViewById(R.id.btn_makeSure);
@@ -77,14 +77,14 @@ public class WhichHospitalFragment extends BaseFragment implements
 
 			@Override
 			public void onTaskSucess(List<Region> result) {
-				// providers is built in the same order as result, so a province wheel index is
-				// also an index into date.
-				date = result;
+				// provinces is built in the same order as result, so a province wheel index is
+				// also an index into regions.
+				regions = result;
 				for (Region obj : result) {
-					providers.add(obj.name);
+					provinces.add(obj.name);
 				}
 				long currentTimeMillis = System.currentTimeMillis();
-				wheel_province.setAdapter(new ArrayWheelAdapter((ArrayList<String>) providers));
+				wheel_province.setAdapter(new ArrayWheelAdapter((ArrayList<String>) provinces));
 				wheelListener_provice.onChanged(wheel_province, 0, 0);
 				LogUtils.debug("耗时--->" +currentTimeMillis);
 			}
@@ -108,20 +108,20 @@ public class WhichHospitalFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.btn_makeSure:
 			hospital = etHospital.getText().toString();
-			// Reads date, which is set only once loadRegions succeeds; until then the tap does
+			// Reads regions, which is set only once loadRegions succeeds; until then the tap does
 			// nothing. Province and city are read before the hospital text is checked.
-			if (date == null) {
+			if (regions == null) {
 				break;
 			}
-			shengfen = date.get(wheel_province.getCurrentItem()).name;
+			province = regions.get(wheel_province.getCurrentItem()).name;
 			// The city index fits the chosen province's childRegion because the city wheel is
 			// rebuilt from that province's children on every province change.
-			city = date.get(wheel_province.getCurrentItem()).childRegion.get(wheel_city.getCurrentItem()).name;
+			city = regions.get(wheel_province.getCurrentItem()).childRegion.get(wheel_city.getCurrentItem()).name;
 			// An empty hospital name stops here, and pushAddress is not called.
 			if (hospital.isEmpty()) {
 				UIUtils.toast("请输入您的医院哦~");
 			} else {
-				controller.pushAddress(shengfen, city, hospital, new TaskListener<String>() {
+				controller.pushAddress(province, city, hospital, new TaskListener<String>() {
 					
 					@Override
 					public void onTaskStart() {
@@ -163,11 +163,11 @@ public class WhichHospitalFragment extends BaseFragment implements
 		
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
-			shengfen = date.get(newValue).name;
+			province = regions.get(newValue).name;
 			// Cleared first so cities from the previous province do not remain. The new adapter
 			// wraps this same list instance.
 			cities.clear();
-			for (Region obj : date.get(newValue).childRegion) {
+			for (Region obj : regions.get(newValue).childRegion) {
 				cities.add(obj.name);
 			}
 			wheel_city.setAdapter(new ArrayWheelAdapter((ArrayList<String>) cities));

@@ -31,21 +31,21 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 	private WheelView wheel_province, wheel_city;
 	private EditText etHospital;
 	// 记录省份list
-	private List<String> providers;
+	private List<String> provinces;
 	/**
 	 * Filled only when loadRegions succeeds. onClick and the province listener index into it, so
 	 * both need it loaded.
 	 */
-	private List<Region> date;
+	private List<Region> regions;
 	private List<String> cities;
-	private String shengfen, city, hospital;
+	private String province, city, hospital;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_hospital);
 		setTitle("填写医院");
-		providers = new ArrayList<String>();
+		provinces = new ArrayList<String>();
 		cities = new ArrayList<String>();
 		btMakeSure = (TextView) findViewById(R.id.btn_makeSure);
 		btMakeSure.setOnClickListener(this);
@@ -65,16 +65,16 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 
 			@Override
 			public void onTaskSucess(List<Region> data) {
-				date = data;
+				regions = data;
 				for (Region region : data) {
-					// providers keeps the same order as date, so a wheel position maps straight
+					// provinces keeps the same order as regions, so a wheel position maps straight
 					// back to a Region.
-					providers.add(region.name);
+					provinces.add(region.name);
 				}
 				System.currentTimeMillis();
 				wheel_province
 						.setAdapter(new ArrayWheelAdapter(
-								(ArrayList<String>) providers));
+								(ArrayList<String>) provinces));
 				wheelListener_provice.onChanged(wheel_province, 0, 0);
 
 			}
@@ -98,13 +98,13 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 		case R.id.btn_makeSure:
 			hospital = etHospital.getText().toString();
 			// Until the regions are loaded the wheels are empty, so there is nothing to send yet.
-			if (date == null) {
+			if (regions == null) {
 				break;
 			}
 			// Province and city are read from the wheel positions at click time. The city index
 			// selects from the current province's childRegion.
-			shengfen = date.get(wheel_province.getCurrentItem()).name;
-			city = date
+			province = regions.get(wheel_province.getCurrentItem()).name;
+			city = regions
 					.get(wheel_province.getCurrentItem())
 					.childRegion
 					.get(wheel_city.getCurrentItem()).name;
@@ -113,7 +113,7 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 			if (hospital.isEmpty()) {
 				UIUtils.toast("请输入您的医院哦~");
 			} else {
-				controller.pushAddress(shengfen, city, hospital,
+				controller.pushAddress(province, city, hospital,
 						new TaskListener<String>() {
 
 							@Override
@@ -154,9 +154,9 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			// The cities list is reused: it is cleared and refilled from the new province, then
 			// wrapped in a new adapter.
-			shengfen = date.get(newValue).name;
+			province = regions.get(newValue).name;
 			cities.clear();
-			for (Region region : date.get(newValue).childRegion) {
+			for (Region region : regions.get(newValue).childRegion) {
 				cities.add(region.name);
 			}
 			wheel_city.setAdapter(new ArrayWheelAdapter((ArrayList<String>) cities));
