@@ -41,7 +41,6 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
 		btFroget = (TextView) view.findViewById(R.id.btn_forget);
 		btMakeSure.setOnClickListener(this);
 		btFroget.setOnClickListener(this);
-		etName = (EditText) view.findViewById(R.id.et_hospital);
 		etName = (EditText) view.findViewById(R.id.et_name);
 		
 		return view;

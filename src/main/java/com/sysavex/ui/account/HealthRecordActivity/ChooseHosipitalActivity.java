@@ -71,7 +71,6 @@ public class ChooseHosipitalActivity extends BaseActivity implements
 					// back to a Region.
 					provinces.add(region.name);
 				}
-				System.currentTimeMillis();
 				wheel_province
 						.setAdapter(new ArrayWheelAdapter(
 								(ArrayList<String>) provinces));
