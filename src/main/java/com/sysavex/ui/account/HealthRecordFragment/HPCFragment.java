@@ -80,7 +80,7 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 		data.add(new PresentIllness("胸痛", healthArchives.judgeHaveOrNot(healthArchives.present_21), "present_21"));
 		data.add(new PresentIllness("心悸", healthArchives.judgeHaveOrNot(healthArchives.present_22), "present_22"));
 		data.add(new PresentIllness("发热", healthArchives.judgeHaveOrNot(healthArchives.present_23), "present_23"));
-		// Positions 23 and 24 are free-text rows, edited through submitDate.
+		// Positions 23 and 24 are free-text rows, edited through submitText.
 		data.add(new PresentIllness("其它部位出血", healthArchives.getPresent_20(), "present_20"));
 		data.add(new PresentIllness("其它症状", healthArchives.getPresent_24(), "present_24"));
 		
@@ -121,7 +121,7 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 				break;
 			}
 			case 4:{
-				submitDate(position);
+				submitText(position);
 				break;
 			}
 			case 5:{
@@ -178,11 +178,11 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 				break;
 			}
 			case 23:{
-				submitDate(position);
+				submitText(position);
 				break;
 			}
 			case 24:{
-				submitDate(position);
+				submitText(position);
 				break;
 			}
 			default:
@@ -192,10 +192,10 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 	}
 	
 	/**
-	 * Despite its name, this opens a text-entry dialog and submits whatever text is entered, as
+	 * Opens a text-entry dialog and submits whatever text is entered, as
 	 * is, under the tapped row's key.
 	 */
-	private void submitDate(final int position) {
+	private void submitText(final int position) {
 		EditTextDialog dialog = new EditTextDialog(getAttachedActivity(), new EditTextDialog.onButtonClickLister() {
 			
 			@Override
