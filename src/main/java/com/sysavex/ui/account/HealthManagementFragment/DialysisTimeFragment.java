@@ -37,12 +37,12 @@ public class DialysisTimeFragment extends BaseFragment implements
 	private View view;
 	private StringBuilder sb;
 	private WheelView birth_date_day, birth_date_hour, birth_date_minutes;
-	List<String> days;
+	List<String> periods;
 	/**
 	 * The defaults (morning, 6:00) match item 0 of every wheel, so confirming without scrolling
 	 * stores a consistent time.
 	 */
-	private String day = "上午";
+	private String period = "上午";
 	private int hour = 6,minute=0;
 	OnWheelChangedListener wheelListener_day = new OnWheelChangedListener() {
 		@Override
@@ -50,14 +50,14 @@ public class DialysisTimeFragment extends BaseFragment implements
 			// The period wheel jumps the hour wheel to 6, 13 or 18 (items 0, 7, 12). Those hours
 			// fall inside the ranges the hour listener maps back to the same period, so the two
 			// wheels agree.
-			day = days.get(newValue);
+			period = periods.get(newValue);
 			if(newValue==0)
 				birth_date_hour.setCurrentItem(0);
 			if (newValue==1) 
 				birth_date_hour.setCurrentItem(7);		//下午
 			if (newValue==2) 
 				birth_date_hour.setCurrentItem(12);		//晚上
-			LogUtils.debug(day);
+			LogUtils.debug(period);
 		}
 	};
 	 OnWheelChangedListener whellListener_hour = new OnWheelChangedListener(){
@@ -98,10 +98,10 @@ public class DialysisTimeFragment extends BaseFragment implements
 		btSure.setOnClickListener(this);
 		// The list order matters: index 0, 1 and 2 are what the wheel listeners compare, and
 		// getTimeCode matches on these exact strings.
-		days = new ArrayList<String>();
-		days.add("上午");
-		days.add("下午");
-		days.add("夜间");
+		periods = new ArrayList<String>();
+		periods.add("上午");
+		periods.add("下午");
+		periods.add("夜间");
 		
 		btMakeSure=(TextView)view.findViewById(R.id.btn_makeSure);
 		btFroget=(TextView)view.findViewById(R.id.btn_forget);
@@ -116,7 +116,7 @@ public class DialysisTimeFragment extends BaseFragment implements
 
 		
 		birth_date_day.setAdapter(new ArrayWheelAdapter(
-				(ArrayList<String>) days));
+				(ArrayList<String>) periods));
 		birth_date_day.setCyclic(false);
 		birth_date_day.addChangingListener(wheelListener_day);
 
@@ -164,7 +164,7 @@ public class DialysisTimeFragment extends BaseFragment implements
 				HealthRecord.params.put("assess_time", hour+":0"+minute);
 			else
 				HealthRecord.params.put("assess_time", hour+":"+minute);
-			HealthRecord.params.put("assess_time_code", getTimeCode(day));
+			HealthRecord.params.put("assess_time_code", getTimeCode(period));
 			JumpToNextFrament(new HospitalTypeFragment(),(FragmentActivity)this.getAttachedActivity());
 			
 			break;
@@ -228,9 +228,9 @@ public class DialysisTimeFragment extends BaseFragment implements
 				sb.deleteCharAt(sb.length()-1);
 				if(minute<10){
 					minutes="0"+minute;
-					tvDialog.setText(sb+day+hour+":"+minutes);
+					tvDialog.setText(sb+period+hour+":"+minutes);
 				}else{
-					tvDialog.setText(sb+day+hour+":"+minute);
+					tvDialog.setText(sb+period+hour+":"+minute);
 				}
 			}else{
 				tvDialog.setText(R.string.label_add);
@@ -240,7 +240,7 @@ public class DialysisTimeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Item i is data.get(i), so a wheel index is also the days index used by the listeners.
+	 * Item i is data.get(i), so a wheel index is also the periods index used by the listeners.
 	 */
 	class ArrayWheelAdapter implements WheelAdapter {
 		private ArrayList<String> data;
@@ -291,7 +291,7 @@ public class DialysisTimeFragment extends BaseFragment implements
 	/**
 	 * Morning maps to "1" and afternoon to "2". Any other string, including 夜间, maps to "3".
 	 */
-	private String getTimeCode(String day){
-		return day.equals("上午")?"1": day.equals("下午")?"2":"3";
+	private String getTimeCode(String period){
+		return period.equals("上午")?"1": period.equals("下午")?"2":"3";
 	}
 }

@@ -35,9 +35,9 @@ public class DialysisTimeActivity extends BaseActivity implements
 	private CheckBox cb1, cb2, cb3, cb4, cb5, cb6, cb7;
 	private View view;
 	private LinearLayout dialogChooseDay;
-	List<String> days;
+	List<String> periods;
 	private WheelView birth_date_day, birth_date_hour, birth_date_minutes;
-	private String day = "上午";
+	private String period = "上午";
 	private StringBuilder sb;// 拼接复选框字符串
 	/**
 	 * The defaults match the first item of each wheel (上午, hour 6, minute 0), so saving without
@@ -65,12 +65,12 @@ public class DialysisTimeActivity extends BaseActivity implements
 		btSure.setOnClickListener(this);
 
 		// 为滚轮初始化数据
-		days = new ArrayList<String>();
+		periods = new ArrayList<String>();
 		// The order is fixed: indexes 0, 1 and 2 are what the wheel listeners test, and their
 		// labels are what getTimeCode maps to "1", "2" and "3".
-		days.add("上午");
-		days.add("下午");
-		days.add("夜间");
+		periods.add("上午");
+		periods.add("下午");
+		periods.add("夜间");
 		btMakeSure = (TextView) findViewById(R.id.btn_makeSure);
 		btMakeSure.setOnClickListener(this);
 		// 初始化滚轮
@@ -79,7 +79,7 @@ public class DialysisTimeActivity extends BaseActivity implements
 		birth_date_minutes = (WheelView) findViewById(R.id.birth_date_minute);
 		tvDialog.setOnClickListener(this);
 		birth_date_day.setAdapter(new ArrayWheelAdapter(
-				(ArrayList<String>) days));
+				(ArrayList<String>) periods));
 		birth_date_day.setCyclic(false);
 		birth_date_day.addChangingListener(wheelListener_day);
 		// Hours run from 6 to 24, so wheel index = hour - 6. Index 7 is 13 and index 12 is 18.
@@ -96,7 +96,7 @@ public class DialysisTimeActivity extends BaseActivity implements
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			// Moving the period wheel jumps the hour wheel to the first hour of that period: index
 			// 0 gives 6, index 7 gives 13, index 12 gives 18.
-			day = days.get(newValue);
+			period = periods.get(newValue);
 			if (newValue == 0) {
 				// 6-12
 				birth_date_hour.setCurrentItem(0);
@@ -109,7 +109,7 @@ public class DialysisTimeActivity extends BaseActivity implements
 				// 18-24
 				birth_date_hour.setCurrentItem(12);
 			}
-			LogUtils.debug(day);
+			LogUtils.debug(period);
 		}
 	};
 	/**
@@ -176,7 +176,7 @@ public class DialysisTimeActivity extends BaseActivity implements
 			}
 			// The period is sent as its code. On success the screen closes. On failure the server
 			// message is shown and the screen stays open.
-			controller.updateDialysisTime(sb.toString(), time, getTimeCode(day), new TaskListener<String>() {
+			controller.updateDialysisTime(sb.toString(), time, getTimeCode(period), new TaskListener<String>() {
 
 				@Override
 				public void onTaskStart() {
@@ -257,9 +257,9 @@ public class DialysisTimeActivity extends BaseActivity implements
 				sb.deleteCharAt(sb.length() - 1);
 				if (minute < 10) {
 					String minutes = "0" + minute;
-					tvDialog.setText(sb + day + hour + ":" + minutes);
+					tvDialog.setText(sb + period + hour + ":" + minutes);
 				} else {
-					tvDialog.setText(sb + day + hour + ":" + minute);
+					tvDialog.setText(sb + period + hour + ":" + minute);
 				}
 			} else {
 				tvDialog.setText(R.string.label_add);
@@ -314,7 +314,7 @@ public class DialysisTimeActivity extends BaseActivity implements
 	/**
 	 * Any value other than 上午 or 下午 maps to "3".
 	 */
-	private String getTimeCode(String day) {
-		return day.equals("上午")?"1":day.equals("下午")?"2" : "3";
+	private String getTimeCode(String period) {
+		return period.equals("上午")?"1":period.equals("下午")?"2" : "3";
 	}
 }
