@@ -216,7 +216,7 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 					@Override
 					public void onTaskSucess(String result) {
 						UIUtils.toast(result);
-						F5Page();
+						reloadPage();
 					}
 
 					@Override
@@ -258,7 +258,7 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 					@Override
 					public void onTaskSucess(String result) {
 						UIUtils.toast(result);
-						F5Page();
+						reloadPage();
 					}
 
 					@Override
@@ -280,7 +280,7 @@ public class HPCFragment extends BaseFragment implements AdapterView.OnItemClick
 	 * Fetches the full record again and rebinds every row. On failure it only shows a toast, so
 	 * the list keeps its previous values.
 	 */
-	private void F5Page() {
+	private void reloadPage() {
 		AccountController.getInstance().loadHealthArchives(new TaskListener<HealthArchives>() {
 
 			@Override

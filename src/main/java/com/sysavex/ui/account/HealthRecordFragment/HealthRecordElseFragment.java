@@ -116,7 +116,7 @@ public class HealthRecordElseFragment extends BaseFragment implements View.OnCli
 						@Override
 						public void onTaskSucess(String result) {
 							UIUtils.toast(result);
-							F5Page();
+							reloadPage();
 						}
 	
 						@Override
@@ -162,7 +162,7 @@ public class HealthRecordElseFragment extends BaseFragment implements View.OnCli
 						@Override
 						public void onTaskSucess(String result) {
 							UIUtils.toast(result);
-							F5Page();
+							reloadPage();
 						}
 	
 						@Override
@@ -188,7 +188,7 @@ public class HealthRecordElseFragment extends BaseFragment implements View.OnCli
 	 * Reloads the full record and rebinds both rows after a successful submit. On failure it only
 	 * shows a toast.
 	 */
-	private void F5Page() {
+	private void reloadPage() {
 		AccountController.getInstance().loadHealthArchives(new TaskListener<HealthArchives>() {
 
 			@Override

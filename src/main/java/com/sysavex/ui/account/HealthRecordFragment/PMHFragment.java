@@ -237,7 +237,7 @@ public class PMHFragment extends BaseFragment implements View.OnClickListener{
 									@Override
 									public void onTaskSucess(HealthArchives result) {
 										UIUtils.toast("修改成功");
-										F5Page();
+										reloadPage();
 									}
 
 									@Override
@@ -302,7 +302,7 @@ public class PMHFragment extends BaseFragment implements View.OnClickListener{
 	 * Reloads the archives and rebinds every row. On failure, only the error is shown and the page
 	 * keeps its current values.
 	 */
-	private void F5Page(){
+	private void reloadPage(){
 		AccountController.getInstance().loadHealthArchives(new TaskListener<HealthArchives>() {
 			@Override
 			public void onTaskStart() {
