@@ -106,7 +106,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		
 		// Shows the cached user at once. The refresh then rebinds through onUserRefresh, and the
 		// listener is registered before the refresh starts.
-		bindDate(AccountController.getInstance().getCurrentLoginUser());
+		bindData(AccountController.getInstance().getCurrentLoginUser());
 		accountController.addAuthStateChangedListener(this);
 		accountController.refreshUserData();
 	}
@@ -118,7 +118,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		accountController.removeAuthStateChangedListener(this);
 	}
 
-	private void bindDate(User user) {
+	private void bindData(User user) {
 		if (user != null) {
 			if (!TextUtils.isEmpty(user.userPhotoUrl)) {
 				ImageLoaderHelper.getImageLoader().displayImage(
@@ -464,7 +464,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		intent.putExtra("return-data", true);
 		// Request code 3 equals REQ_CLIP_PHOTO, so the cropped result arrives in that branch of
 		// onActivityResult.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, REQ_CLIP_PHOTO);
 	}
 
 	@Override
@@ -499,7 +499,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 	@Override
 	public void onUserRefresh(User user) {
-		bindDate(user);
+		bindData(user);
 	}
 
 	/**
