@@ -209,7 +209,6 @@ public class DialyzeAdapter extends BaseAdapter {
             holder.tv_after_heart = (TextView) v.findViewById(R.id.tv_heart2);
             holder.tv_after_breathe = (TextView) v.findViewById(R.id.tv_breathe2);
             holder.tv_after_pres = (TextView) v.findViewById(R.id.tv_blood_preasure2);
-            holder.tv_after_breathe = (TextView) v.findViewById(R.id.tv_breathe2);
             v.setTag(holder);
         }
 

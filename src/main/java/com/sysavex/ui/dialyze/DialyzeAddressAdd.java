@@ -59,7 +59,6 @@ public class DialyzeAddressAdd extends BaseActivity implements OnWheelChangedLis
         wv_provices = (WheelView) findViewById(R.id.add_address_province);
         et_input_address = (EditText) findViewById(R.id.et_input_address);
         btn_ensure = (Button) findViewById(R.id.btn_ensure);
-        et_input_address = (EditText) findViewById(R.id.et_input_address);
         btn_ensure.setOnClickListener(this);
         // Regions load asynchronously. Until onTaskSucess runs, the wheels have no adapters or
         // listeners, and provincename and cityname stay null.

@@ -107,7 +107,6 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 					tv_diseaase_num.setText(dialyzeDetial.patient_id);
 					tv_treat_date.setText(dialyzeDetial.treate_date);
 					tv_date.setText(dialyzeDetial.treate_date);
-					data = dialyzeDetial;
 					adapter.setData(data);
 					isNextLast(dialyzeDetial.before_day,dialyzeDetial.after_day);
 					// Cleared first so each load shows exactly nine rows (indexes 0 to 8) instead
