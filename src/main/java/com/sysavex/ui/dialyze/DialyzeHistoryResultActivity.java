@@ -48,7 +48,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 	private boolean isNetWork = true;// 网络请求成功默认为true
 	private boolean isFirst;
 	private int curPosition;
-	private int i = 0;
+	private int requestCount = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 	}
 
 	private void loadData() {
-		LogUtils.d("history-time" + i++, time);
+		LogUtils.d("history-time" + requestCount++, time);
 		dialyzeController.getHistoryDialyzeResult(time,
 				new TaskListener<List<String>>() {
 
@@ -103,7 +103,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 	}
 
 	private void loadDataFirst() {
-		LogUtils.d("history-time" + i++, time);
+		LogUtils.d("history-time" + requestCount++, time);
 		dialyzeController.getHistoryDialyzeResult(time,
 				new TaskListener<List<String>>() {
 
@@ -135,18 +135,18 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 
 			// viewpager切换时的viewpager索引
 			@Override
-			public void onPageSelected(int arg0) {
-				measureDirection(arg0);
-				updateCalendarView(arg0);
+			public void onPageSelected(int position) {
+				measureDirection(position);
+				updateCalendarView(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -182,8 +182,8 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 				// 查看透析数据
 				Intent intent = new Intent(this, DialyzeDetailActivity.class);
 				// The date extra is unpadded, e.g. month 3 day 5 gives year-3-5.
-				String year = date.year + "-" + date.month + "-" + date.day;
-				intent.putExtra("date", year);
+				String dateText = date.year + "-" + date.month + "-" + date.day;
+				intent.putExtra("date", dateText);
 				startActivity(intent);
 				finish();
 				break;
@@ -202,14 +202,14 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 	/**
 	 * 计算方向
 	 * 
-	 * @param arg0
+	 * @param position
 	 */
-	private void measureDirection(int arg0) {
-		LogUtils.d("history-time", arg0 + "----");
+	private void measureDirection(int position) {
+		LogUtils.d("history-time", position + "----");
 		// Moving one page shifts the month by one and rolls the year over. Month 12 goes forward
 		// to month 1 of the next year, and month 1 goes back to month 12 of the previous year. An
 		// unchanged index leaves the month and NO_SILDE as they are.
-		if (arg0 > mCurrentIndex) {
+		if (position > mCurrentIndex) {
 			mDirection = SildeDirection.RIGHT;
 			if (dialyzeTiems.month == 12) {
 				dialyzeTiems.year += 1;
@@ -218,7 +218,7 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 				dialyzeTiems.month += 1;
 			}
 			LogUtils.d("history-time", "---right");
-		} else if (arg0 < mCurrentIndex) {
+		} else if (position < mCurrentIndex) {
 			mDirection = SildeDirection.LEFT;
 			if (dialyzeTiems.month == 1) {
 				dialyzeTiems.year -= 1;
@@ -228,33 +228,33 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 			}
 			LogUtils.d("history-time", "---left");
 		}
-		mCurrentIndex = arg0;
+		mCurrentIndex = position;
 	}
 
 	/**
 	 * 更新日历视图
 	 * 
-	 * @param arg0
+	 * @param position
 	 */
-	private void updateCalendarView(int arg0) {
+	private void updateCalendarView(int position) {
 		mShowViews = adapter.getAllItems();
 
 		// 第一次加载时从当前日历卡片获取年月
 		if (isFirst) {
 			// The request key is the first day of the month, unpadded, e.g. year-3-1.
 			time = dialyzeTiems.year + "-" + dialyzeTiems.month + "-1";
-			LogUtils.d("history-time", "two" + i);
+			LogUtils.d("history-time", "two" + requestCount);
 		} else {
 			// Only three cards are recycled across pages, so the page index picks one by modulo.
 			// Page 498 uses card 0, page 499 uses card 1, and page 497 uses card 2.
-			dialyzeTiems.year = mShowViews[arg0 % mShowViews.length].getYear();
-			dialyzeTiems.month = mShowViews[arg0 % mShowViews.length]
+			dialyzeTiems.year = mShowViews[position % mShowViews.length].getYear();
+			dialyzeTiems.month = mShowViews[position % mShowViews.length]
 					.getMonth();
 			time = dialyzeTiems.year + "-" + dialyzeTiems.month + "-1";
 			isFirst = true;
 			LogUtils.d("history-time", "first");
 		}
-		curPosition = arg0;
+		curPosition = position;
 		// A new request is made for each month, also after a failed one. The card is first redrawn
 		// with no marked days.
 		if (isNetWork) {
@@ -270,22 +270,22 @@ public class DialyzeHistoryResultActivity extends Activity implements View.OnCli
 		}
 	}
 
-	public void upDate(int arg0) {
+	public void upDate(int position) {
 		// 设置新的日期
 		if (mDirection == SildeDirection.RIGHT) {
 
-			mShowViews[arg0 % mShowViews.length].upDialyzeDate(dialyzeTiems);
-			mShowViews[arg0 % mShowViews.length].rightSlide();
+			mShowViews[position % mShowViews.length].upDialyzeDate(dialyzeTiems);
+			mShowViews[position % mShowViews.length].rightSlide();
 
 		} else if (mDirection == SildeDirection.LEFT) {
 
-			mShowViews[arg0 % mShowViews.length].upDialyzeDate(dialyzeTiems);
-			mShowViews[arg0 % mShowViews.length].leftSlide();
+			mShowViews[position % mShowViews.length].upDialyzeDate(dialyzeTiems);
+			mShowViews[position % mShowViews.length].leftSlide();
 
 		} else {
 
-			mShowViews[arg0 % mShowViews.length].upDialyzeDate(dialyzeTiems);
-			mShowViews[arg0 % mShowViews.length].middleSlide();
+			mShowViews[position % mShowViews.length].upDialyzeDate(dialyzeTiems);
+			mShowViews[position % mShowViews.length].middleSlide();
 		}
 
 		// The direction is reset after one draw. The later upDate calls from onTaskSucess and
