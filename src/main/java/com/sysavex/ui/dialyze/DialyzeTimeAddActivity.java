@@ -30,20 +30,20 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
     private WheelView wv_hour, wv_second, wv_period;
     private TextView tv_period,tv_repeat_content;
     private Button btn_ensure,btn_time_ensure;
-    private RingDialog dialog1;
+    private RingDialog dateDialog;
     // 时
     private List<String> hours;
     private TimeAddAdapter hourAdapter;
     // 分
-    private List<String> seconds;
-    private TimeAddAdapter secondAdapter;
+    private List<String> minutes;
+    private TimeAddAdapter minuteAdapter;
     // 上午下午
-    private List<String> regions;
-    private TimeAddAdapter repoidAdapter;
+    private List<String> periods;
+    private TimeAddAdapter periodAdapter;
     private List<String> repoids;
     // 时间1，2，3
     private int time_code;
-    private String hour, second, region;
+    private String hour, minute, period;
     private AlertDialog alertDialog;
     private TextView tv_ensure, tv_cancel;
     private ImageView iv_one,iv_two,iv_thress,iv_four,iv_five,iv_six,iv_zeor;
@@ -65,7 +65,7 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
     private void initDialog() {
     	// 初始化dialog
 		View dialong_weight_inputview = LayoutInflater.from(this).inflate(R.layout.dialog_date, null);
-		dialog1 = new RingDialog(this, 0, 0, dialong_weight_inputview, R.style.dialog);
+		dateDialog = new RingDialog(this, 0, 0, dialong_weight_inputview, R.style.dialog);
     	tv_cancel = (TextView)dialong_weight_inputview.findViewById(R.id.tv_dialog_cancle);
     	tv_ensure = (TextView)dialong_weight_inputview.findViewById(R.id.tv_dialog_ensure);
     	iv_one = (ImageView)dialong_weight_inputview.findViewById(R.id.iv_monday);
@@ -109,31 +109,31 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
         for (int i = 6; i <= 24; i++) {
             hours.add("" + i);
         }
-        seconds = new ArrayList<String>();
+        minutes = new ArrayList<String>();
         // Entries below 10 get a leading zero, so the list holds 00 to 59.
         for (int i = 0; i < 60; i++) {
         	if (i < 10) {
-        		seconds.add("0" + i);
+        		minutes.add("0" + i);
         	}else {
-        		seconds.add("" + i);
+        		minutes.add("" + i);
 			}
         }
-        regions = new ArrayList<>();
-        regions.add("上午");
-        regions.add("下午");
-        regions.add("夜间");
+        periods = new ArrayList<>();
+        periods.add("上午");
+        periods.add("下午");
+        periods.add("夜间");
         // The defaults match item 0 of each wheel, since onChanged updates them only on a change.
-        region = regions.get(0);
+        period = periods.get(0);
         hour = hours.get(0);
-        second = seconds.get(0);
+        minute = minutes.get(0);
         // 初始化adapter
         hourAdapter = new TimeAddAdapter(hours);
-        secondAdapter = new TimeAddAdapter(seconds);
-        repoidAdapter = new TimeAddAdapter(regions);
+        minuteAdapter = new TimeAddAdapter(minutes);
+        periodAdapter = new TimeAddAdapter(periods);
         // 设置数据
         wv_hour.setAdapter(hourAdapter);
-        wv_second.setAdapter(secondAdapter);
-        wv_period.setAdapter(repoidAdapter);
+        wv_second.setAdapter(minuteAdapter);
+        wv_period.setAdapter(periodAdapter);
         // 增加监听事件
         wv_hour.addChangingListener(this);
         wv_second.addChangingListener(this);
@@ -151,7 +151,7 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
             hour = hours.get(newValue);
             int h = Integer.parseInt(hour);
             // Hours 6–12, 13–17 and 18–24 select period index 0, 1 and 2. These must stay in the
-            // same order as the regions list.
+            // same order as the periods list.
             if (6<=h && h<=12) {
                 wv_period.setCurrentItem(0);
             }else if (13<=h && h<=17) {
@@ -161,13 +161,13 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
             }
             break;
         case R.id.wv_second:
-            second = seconds.get(newValue);
+            minute = minutes.get(newValue);
             break;
         case R.id.wv_period:
-            region = regions.get(newValue);
-            if ("上午".equals(region)) {
+            period = periods.get(newValue);
+            if ("上午".equals(period)) {
                 wv_hour.setCurrentItem(0);
-            } else if ("下午".equals(region)) {
+            } else if ("下午".equals(period)) {
                 // Jumps the hour wheel to the first hour of the chosen period: 13 for the second
                 // label and 18 for the third.
                 wv_hour.setCurrentItem(7);
@@ -182,33 +182,33 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.tv_period:
-        	dialog1.show();
+        	dateDialog.show();
             break;
         case R.id.btn_addtime_ensure:
-        	StringBuilder repoid = new StringBuilder();
+        	StringBuilder repeatDays = new StringBuilder();
         	// Days 1–6 are written as the number plus "|", and index 7 is written as "0" with no
         	// separator. Days 1, 3 and 7 give "1|3|0". Days 1 and 3 alone give "1|3|" with a
         	// trailing bar. No selection sends an empty string.
         	for (int i = 1; i < 8; i++) {
 				if (states[i] == 1) {
 					if (i == 7) {
-						repoid.append(0);
+						repeatDays.append(0);
 					}else {
-						repoid.append(i+"|");
+						repeatDays.append(i+"|");
 					}
 				}
 			}
-        	// The period label maps to codes 1, 2 and 3 in the order of the regions list.
-        	if (region.equals("上午")) {
+        	// The period label maps to codes 1, 2 and 3 in the order of the periods list.
+        	if (period.equals("上午")) {
         		time_code = 1;
-			}else if (region.equals("下午")) {
+			}else if (period.equals("下午")) {
 				time_code = 2;
 			}else {
 				time_code = 3;
 			}
         	// Minutes are always two digits and hours never padded, e.g. 6 and 05 give "6:05".
-        	String time = hour+":"+second;
-        	dialyzeController.pushDialyzeTime(repoid.toString(), time, time_code, new TaskListener<String>() {
+        	String time = hour+":"+minute;
+        	dialyzeController.pushDialyzeTime(repeatDays.toString(), time, time_code, new TaskListener<String>() {
 
 				@Override
 				public void onTaskStart() {
@@ -264,10 +264,10 @@ public class DialyzeTimeAddActivity extends BaseActivity implements OnWheelChang
                 check.setVisibility(View.INVISIBLE);
             }
             tv_repeat_content.setText("");
-        	dialog1.dismiss();
+        	dateDialog.dismiss();
             break;
         case R.id.tv_dialog_ensure:
-        	dialog1.dismiss();
+        	dateDialog.dismiss();
             showDate();
             break;
         }
