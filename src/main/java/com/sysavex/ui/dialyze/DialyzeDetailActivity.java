@@ -29,7 +29,7 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 	private DialyzeController dialyzeController = DialyzeController.getInstance();
 	private ListView listView;
 	private DialyzeAdapter adapter;
-	private ImageView callback;
+	private ImageView iv_back;
 	private ImageView iv_last;
 	private ImageView iv_next;
 	private boolean isDetail;
@@ -54,12 +54,12 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 	private void initView() {
 		tv_date = (TextView) findViewById(R.id.tv_date);
 		listView = (ListView) findViewById(R.id.listView);
-		callback = (ImageView) findViewById(R.id.iv_back);
+		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_last  = (ImageView) findViewById(R.id.iv_last);
 		iv_next = (ImageView) findViewById(R.id.iv_next);
 		tv_history_weight = (TextView) findViewById(R.id.tv_history_weight_info);
 		
-		callback.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 		iv_next.setOnClickListener(this);
 		iv_last.setOnClickListener(this);
 		tv_history_weight.setOnClickListener(this);
