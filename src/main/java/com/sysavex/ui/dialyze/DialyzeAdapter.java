@@ -78,34 +78,34 @@ public class DialyzeAdapter extends BaseAdapter {
         LogUtils.d("pp", currentType + "");
         // Each type from 0 to 9 maps to exactly one binder and layout. No other type is mapped.
         switch (currentType) {
-            case 0:
+            case DialyzeParser.BASEINFO:
                 view = bindViewBaseInfo(position, convertView, parent);
                 break;
-            case 1:
+            case DialyzeParser.TREATE_METHOD:
                 view = bindViewTreatMethod(position, convertView, parent);
                 break;
-            case 2:
+            case DialyzeParser.DIALYZE_FULID:
                 view = bindViewFulid(position, convertView, parent);
                 break;
-            case 3:
+            case DialyzeParser.BLOOD_ROAD:
                 view = bindViewBloodRoad(position, convertView, parent);
                 break;
-            case 4:
+            case DialyzeParser.TREAT_TIME:
                 view = bindViewTreatTime(position, convertView, parent);
                 break;
-            case 5:
+            case DialyzeParser.WEIGHT_CHANGE:
                 view = bindViewWeightChange(position, convertView, parent);
                 break;
-            case 6:
+            case DialyzeParser.BODY_STATE:
                 view = bindViewBodyStatue(position, convertView, parent);
                 break;
-            case 7:
+            case DialyzeParser.TREAT_RESULT:
                 view = bindViewTreatResult(position, convertView, parent);
                 break;
-            case 8:
+            case DialyzeParser.OTHER_INFO:
                 view = bindViewOrtherInfo(position, convertView, parent);
                 break;
-            case 9:
+            case DialyzeParser.DEFAULT:
                 view = bindViewDefault(position, convertView, parent);
                 break;
 

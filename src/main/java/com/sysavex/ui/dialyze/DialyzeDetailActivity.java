@@ -112,15 +112,15 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 					// Cleared first so each load shows exactly nine rows (indexes 0 to 8) instead
 					// of adding to the previous ones.
 					dialyzeResult.clear();
-					dialyzeResult.add(new DialyzeParser(0));
-					dialyzeResult.add(new DialyzeParser(1));
-					dialyzeResult.add(new DialyzeParser(2));
-					dialyzeResult.add(new DialyzeParser(3));
-					dialyzeResult.add(new DialyzeParser(4));
-					dialyzeResult.add(new DialyzeParser(5));
-					dialyzeResult.add(new DialyzeParser(6));
-					dialyzeResult.add(new DialyzeParser(7));
-					dialyzeResult.add(new DialyzeParser(8));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BASEINFO));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREATE_METHOD));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.DIALYZE_FULID));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BLOOD_ROAD));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREAT_TIME));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.WEIGHT_CHANGE));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BODY_STATE));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREAT_RESULT));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.OTHER_INFO));
 					adapter.notifyDataSetChanged();
 				}
 			}
