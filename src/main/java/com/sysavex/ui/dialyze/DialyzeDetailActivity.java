@@ -29,7 +29,7 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 	private DialyzeController dialyzeController = DialyzeController.getInstance();
 	private ListView listView;
 	private DialyzeAdapter adapter;
-	private ImageView callback;
+	private ImageView iv_back;
 	private ImageView iv_last;
 	private ImageView iv_next;
 	private boolean isDetail;
@@ -54,12 +54,12 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 	private void initView() {
 		tv_date = (TextView) findViewById(R.id.tv_date);
 		listView = (ListView) findViewById(R.id.listView);
-		callback = (ImageView) findViewById(R.id.iv_back);
+		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_last  = (ImageView) findViewById(R.id.iv_last);
 		iv_next = (ImageView) findViewById(R.id.iv_next);
 		tv_history_weight = (TextView) findViewById(R.id.tv_history_weight_info);
 		
-		callback.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
 		iv_next.setOnClickListener(this);
 		iv_last.setOnClickListener(this);
 		tv_history_weight.setOnClickListener(this);
@@ -107,21 +107,20 @@ public class DialyzeDetailActivity extends Activity implements View.OnClickListe
 					tv_diseaase_num.setText(dialyzeDetial.patient_id);
 					tv_treat_date.setText(dialyzeDetial.treate_date);
 					tv_date.setText(dialyzeDetial.treate_date);
-					data = dialyzeDetial;
 					adapter.setData(data);
 					isNextLast(dialyzeDetial.before_day,dialyzeDetial.after_day);
 					// Cleared first so each load shows exactly nine rows (indexes 0 to 8) instead
 					// of adding to the previous ones.
 					dialyzeResult.clear();
-					dialyzeResult.add(new DialyzeParser(0));
-					dialyzeResult.add(new DialyzeParser(1));
-					dialyzeResult.add(new DialyzeParser(2));
-					dialyzeResult.add(new DialyzeParser(3));
-					dialyzeResult.add(new DialyzeParser(4));
-					dialyzeResult.add(new DialyzeParser(5));
-					dialyzeResult.add(new DialyzeParser(6));
-					dialyzeResult.add(new DialyzeParser(7));
-					dialyzeResult.add(new DialyzeParser(8));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BASEINFO));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREATE_METHOD));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.DIALYZE_FULID));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BLOOD_ROAD));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREAT_TIME));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.WEIGHT_CHANGE));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.BODY_STATE));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.TREAT_RESULT));
+					dialyzeResult.add(new DialyzeParser(DialyzeParser.OTHER_INFO));
 					adapter.notifyDataSetChanged();
 				}
 			}
