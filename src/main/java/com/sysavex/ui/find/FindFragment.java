@@ -97,7 +97,7 @@ public class FindFragment extends BaseFragment implements SmartTabLayout.TabProv
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -111,7 +111,7 @@ public class FindFragment extends BaseFragment implements SmartTabLayout.TabProv
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
@@ -170,10 +170,10 @@ public class FindFragment extends BaseFragment implements SmartTabLayout.TabProv
                 }
 
                 @Override
-                public void onTaskSucess(List<FindArticle> cookbookItems) {
+                public void onTaskSucess(List<FindArticle> articles) {
                     // Results are appended, and the adapter shows them only after
                     // notifyDataSetChanged.
-                    data.addAll(cookbookItems);
+                    data.addAll(articles);
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 }
