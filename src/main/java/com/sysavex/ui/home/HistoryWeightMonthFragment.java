@@ -104,7 +104,7 @@ public class HistoryWeightMonthFragment extends BaseFragment {
 			
 				// Sorted order decides which entry lands at position 0 and gets the current-month
 				// title.
-				autoListView.setAdapter(new HaAdapter(getAttachedActivity(),weightOfMonthOrYear));
+				autoListView.setAdapter(new PieAdapter(getAttachedActivity(),weightOfMonthOrYear));
 				
 			}
 			
@@ -124,12 +124,12 @@ public class HistoryWeightMonthFragment extends BaseFragment {
 	/**
 	 * 饼状图 历史体重数据单日数据
 	 */
-	class HaAdapter extends BaseAdapter{
+	class PieAdapter extends BaseAdapter{
 		
 		private LayoutInflater mInflater;
 		private List<WeightOfMonthOrYear> data;
 		
-		public HaAdapter(Context context,List<WeightOfMonthOrYear> data) {
+		public PieAdapter(Context context,List<WeightOfMonthOrYear> data) {
 			mInflater = LayoutInflater.from(context);
 			this.data = data;
 			

@@ -108,7 +108,7 @@ public class HistoryWeightYearFragment extends BaseFragment {
                 }
 
                 // Row 0 of this sorted list gets the current-date title in getView.
-                autoListView.setAdapter(new HaAdapter(getAttachedActivity(), weightOfMonthOrYear));
+                autoListView.setAdapter(new PieAdapter(getAttachedActivity(), weightOfMonthOrYear));
             }
 
             @Override
@@ -123,11 +123,11 @@ public class HistoryWeightYearFragment extends BaseFragment {
         });
     }
 
-    class HaAdapter extends BaseAdapter {
+    class PieAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         private List<WeightOfMonthOrYear> data;
 
-        public HaAdapter(Context context, List<WeightOfMonthOrYear> data) {
+        public PieAdapter(Context context, List<WeightOfMonthOrYear> data) {
             this.mInflater = LayoutInflater.from(context);
             this.data = data;
         }
