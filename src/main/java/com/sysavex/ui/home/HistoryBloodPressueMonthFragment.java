@@ -95,16 +95,16 @@ public class HistoryBloodPressueMonthFragment extends BaseFragment implements Li
 						
 						String minDay = currentDays[0];
 						
-						List<BloodPressureStatistics.BloodPressureItem> bloodPressureItems2 = bloodPressureStatistic.bloodPressureItems;
+						List<BloodPressureStatistics.BloodPressureItem> bloodPressureItems = bloodPressureStatistic.bloodPressureItems;
 						// An empty response produces an empty array, which clears the chart.
-						LineChartView.DataItem[] dataItems = new LineChartView.DataItem[bloodPressureItems2.size()];
+						LineChartView.DataItem[] dataItems = new LineChartView.DataItem[bloodPressureItems.size()];
 						for (int i = 0; i < dataItems.length; i++) {
 							dataItems[i] = new LineChartView.DataItem();
 							// The cast drops any fractional part; for example 120.7 becomes 120.
-							dataItems[i].lowValue = (int) bloodPressureItems2.get(i).low;
-							dataItems[i].highValue = (int) bloodPressureItems2.get(i).high;
+							dataItems[i].lowValue = (int) bloodPressureItems.get(i).low;
+							dataItems[i].highValue = (int) bloodPressureItems.get(i).high;
 							// Each reading's x position is its day offset from currentDays[0].
-							dataItems[i].dayIndexOffset = TimeFormatUtils.dateAMoreThanDateB(bloodPressureItems2.get(i).date, minDay);
+							dataItems[i].dayIndexOffset = TimeFormatUtils.dateAMoreThanDateB(bloodPressureItems.get(i).date, minDay);
 						}
 						lineChart_month.setDataItems(currentDays, 30, dataItems);
 					}
