@@ -432,9 +432,9 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
      * Rebuilds the weight rows from scratch. It relies on loadWeights having already cleared the
      * today flags, because this method only ever sets them to true.
      */
-    private void setWeightViews(List<WeightItem> weightViews) {
+    private void setWeightViews(List<WeightItem> weightItems) {
 
-        if (weightViews.size() == 0) {//如果当前没有体重
+        if (weightItems.size() == 0) {//如果当前没有体重
             tv_addWeight.setText("今日2次未记");
             layout_weightList.setVisibility(View.GONE);//隐藏表格
             tv_noWeightRecordNote.setVisibility(View.VISIBLE);
@@ -456,14 +456,14 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
             // These keep the date of the last morning row and the last evening row. With only a
             // morning row, the dates are that date and "", so they differ. They are equal when
             // both rows share a day, or when neither slot is present.
-            String item1Date = "";
-            String item2Date = "";
-            for (WeightItem item : weightViews) {
+            String morningDate = "";
+            String eveningDate = "";
+            for (WeightItem item : weightItems) {
                 TextView itemView = (TextView) mInflater.inflate(R.layout.layout_home_weight_item, null);
                 itemView.setOnClickListener(new WeightItemClick(item));
                 if (item.timeType == TimeType.Morning) {//早间
                     StringBuilder showText = new StringBuilder();
-                    item1Date = item.date;
+                    morningDate = item.date;
                     if (today.equals(item.date)) {//如果是今日
                         weightTodayMorningHasRecord = true;//今早体重已记录
                         showText.append("今早体重");
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
                     itemView.setText(showText.toString());
                 } else if (item.timeType == TimeType.Evening) {//晚间
                     StringBuilder showText = new StringBuilder();
-                    item2Date = item.date;
+                    eveningDate = item.date;
                     if (today.equals(item.date)) {
                         showText.append("今晚体重");
                         weightTodayEveningHasRecord = true;//今晚体重已记录
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
                     itemView.setText(showText.toString());
                 }
                 // Every item adds exactly one child, even one with neither time type. This keeps
-                // child i lined up with weightViews.get(i) in the loops below.
+                // child i lined up with weightItems.get(i) in the loops below.
                 layout_weightList.addView(itemView, params);
             }
 
@@ -527,12 +527,12 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
             // On the same day, one shared arrow is shown beside the list. Otherwise each row gets
             // its own arrow at the right end. The status icon on the left is only set when logged
             // in.
-            if (item1Date.equals(item2Date)) {//是同一天
+            if (morningDate.equals(eveningDate)) {//是同一天
                 iv_weight_arrow.setVisibility(View.VISIBLE);
                 for (int i = 0; i < layout_weightList.getChildCount(); i++) {
                     TextView textView = (TextView) layout_weightList.getChildAt(i);
                     Drawable iconDrawable = null;
-                    WeightItem weightItem = weightViews.get(i);
+                    WeightItem weightItem = weightItems.get(i);
                     if (accountController.isLogin()) {//未登录时不显示状态图标
                         iconDrawable = getAttachedActivity().getResources().getDrawable(getWeightStatusResId(weightItem.status));
                     }
@@ -543,7 +543,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
                 for (int i = 0; i < layout_weightList.getChildCount(); i++) {
                     TextView textView = (TextView) layout_weightList.getChildAt(i);
                     Drawable iconDrawable = null;
-                    WeightItem weightItem = weightViews.get(i);
+                    WeightItem weightItem = weightItems.get(i);
                     if (accountController.isLogin()) {
                         iconDrawable = getAttachedActivity().getResources().getDrawable(getWeightStatusResId(weightItem.status));
                     }
@@ -572,15 +572,15 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
             params.weight = 1.0f;
             params.gravity = Gravity.CENTER_VERTICAL;
-            String item1Date = "";
-            String item2Date = "";
+            String morningDate = "";
+            String eveningDate = "";
             // As with weight, each item adds one child whatever its time type.
             for (BloodPressureItem item : bloodPressureItems) {
                 TextView itemView = (TextView) mInflater.inflate(R.layout.layout_home_blood_pressue_item, null);
                 itemView.setOnClickListener(new BloodPressueItemClick(item));
                 if (item.timeType == TimeType.Morning) {//早间
                     StringBuilder showText = new StringBuilder();
-                    item1Date = item.date;
+                    morningDate = item.date;
                     if (today.equals(item.date)) {//如果是今日
                         showText.append("今早");
                         bloodTodayMorningHasRecord = true;
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
                     itemView.setText(showText.toString());
                 } else if (item.timeType == TimeType.Evening) {//晚间
                     StringBuilder showText = new StringBuilder();
-                    item2Date = item.date;
+                    eveningDate = item.date;
                     if (today.equals(item.date)) {
                         showText.append("今晚");
                         bloodTodayEveningHasRecord = true;
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
             }
             // The shared arrow is shown and the row drawables are cleared only when the morning
             // and evening dates match. In the other case the rows are left as inflated.
-            if (item1Date.equals(item2Date)) {//同一天
+            if (morningDate.equals(eveningDate)) {//同一天
                 iv_blood_arrow.setVisibility(View.VISIBLE);
                 for (int i = 0; i < layout_bloodPressueList.getChildCount(); i++) {
                     TextView textView = (TextView) layout_bloodPressueList.getChildAt(i);
