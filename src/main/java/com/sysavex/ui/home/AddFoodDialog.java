@@ -180,8 +180,8 @@ public class AddFoodDialog extends Dialog implements View.OnClickListener, Input
         }
     }
 
-    private void loadData(String date) {
-        dietController.loadCookBookRecord(date, new TaskListener<CookbookRecord>() {
+    private void loadData(String fid) {
+        dietController.loadCookBookRecord(fid, new TaskListener<CookbookRecord>() {
             @Override
             public void onTaskStart() {
             }
