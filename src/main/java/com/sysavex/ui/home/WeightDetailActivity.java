@@ -424,10 +424,10 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 					int i = oldDrtString.indexOf("kg");
 					oldDrtString = oldDrtString.substring(0, i);
 					LogUtils.d("dd", oldDrtString);
-					double dbljudge = Double.parseDouble(oldDrtString);
+					double oldDryWeight = Double.parseDouble(oldDrtString);
 					// 可选范围为当前干体重的 90% ~ 110%
-					double start = dbljudge * 0.9;
-					double end = dbljudge * 1.1;
+					double start = oldDryWeight * 0.9;
+					double end = oldDryWeight * 1.1;
 					int minWeight = (int) start;
 					int maxWeight = (int) end;
 					NumericWheelAdapter adapter = new NumericWheelAdapter(minWeight, maxWeight);
