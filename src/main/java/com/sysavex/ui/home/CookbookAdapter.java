@@ -142,7 +142,7 @@ public class CookbookAdapter extends BaseAdapter {
         // hands each row a convertView of its own type.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            if (item.dataType == 1) {
+            if (item.dataType == CookbookItem.DATA_TYPE_CATEGORY) {
                 convertView = mInflater.inflate(R.layout.item_cookbook_category_name, null);
                 viewHolder.tv_title = (TextView) convertView
                         .findViewById(R.id.tv_title);
@@ -163,7 +163,7 @@ public class CookbookAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Header rows show only the raw title.
-        if (item.dataType == 1) {
+        if (item.dataType == CookbookItem.DATA_TYPE_CATEGORY) {
             viewHolder.tv_title.setText(item.title);
         } else {
             viewHolder.tv_title.setText(itemTextCreater.createTitleText(item));
@@ -226,6 +226,6 @@ public class CookbookAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // The result must lie in 0..getViewTypeCount()-1. Headers map to 0 and summaries to 1.
-        return (data.get(position).dataType == 1) ? 0 : 1;
+        return (data.get(position).dataType == CookbookItem.DATA_TYPE_CATEGORY) ? 0 : 1;
     }
 }

@@ -339,24 +339,24 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//不同情况需要做不同的处理
         // Items with dataType 1 open nothing.
         CookbookItem itemData = cookbooks.get(position);
-        if (itemData.dataType == 1) {
+        if (itemData.dataType == CookbookItem.DATA_TYPE_CATEGORY) {
             return;
         }
 
         DietController.DietType dietType = null;
         // Codes 3, 4 and 5 are the three main meals. 33, 44 and 55 are the matching extra meals.
         // Any other code passes a null dietType to AddFoodDialog.
-        if (itemData.timeType == 3) {
+        if (itemData.timeType == CookbookItem.TIME_TYPE_BREAKFAST) {
             dietType = DietController.DietType.Breakfast;
-        } else if (itemData.timeType == 4) {
+        } else if (itemData.timeType == CookbookItem.TIME_TYPE_LUNCH) {
             dietType = DietController.DietType.Lunch;
-        } else if (itemData.timeType == 5) {
+        } else if (itemData.timeType == CookbookItem.TIME_TYPE_DINNER) {
             dietType = DietController.DietType.Dinner;
-        } else if (itemData.timeType == 33) {
+        } else if (itemData.timeType == CookbookItem.TIME_TYPE_BREAKFAST_EXTRA) {
             dietType = DietController.DietType.BreakfastExtra;
-        } else if (itemData.timeType == 44) {
+        } else if (itemData.timeType == CookbookItem.TIME_TYPE_LUNCH_EXTRA) {
             dietType = DietController.DietType.LunchExta;
-        } else if (itemData.timeType == 55) {
+        } else if (itemData.timeType == CookbookItem.TIME_TYPE_DINNER_EXTRA) {
             dietType = DietController.DietType.DinnerExtra;
         }
         //推荐列表点击，弹出添加食谱的dialog
