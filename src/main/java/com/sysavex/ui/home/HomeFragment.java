@@ -659,11 +659,11 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
      */
     private int getWeightStatusResId(int state) {
         int resId = R.drawable.icon_evaluate_very_bad;
-        if (state == 1) {
+        if (state == WeightItem.STATUS_VERY_GOOD) {
             resId = R.drawable.icon_evaluate_very_good;
-        } else if (state == 3 || state == 4) {
+        } else if (state == WeightItem.STATUS_BAD || state == WeightItem.STATUS_DANGER) {
             resId = R.drawable.icon_evaluate_very_bad;
-        } else if (state == 2) {
+        } else if (state == WeightItem.STATUS_NORMAL) {
             resId = R.drawable.icon_evaluate_normal;
         } else {
             resId = R.drawable.icon_evaluate_no_edit;
@@ -675,10 +675,10 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
      * Any state other than 1 to 4 adds no suffix, so the row then ends at "kg".
      */
     private String getWeightStatusName(int state) {
-        return state == 1 ? ",保持非常好,真棒"
-                : state == 3 ? ",保持很差,小心"
-                : state == 4 ? ",危险,请立即就医"
-                : state == 2 ? ",保持一般,加油" : "";
+        return state == WeightItem.STATUS_VERY_GOOD ? ",保持非常好,真棒"
+                : state == WeightItem.STATUS_BAD ? ",保持很差,小心"
+                : state == WeightItem.STATUS_DANGER ? ",危险,请立即就医"
+                : state == WeightItem.STATUS_NORMAL ? ",保持一般,加油" : "";
     }
 
     private void loadCookbooks() {

@@ -350,11 +350,11 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private int getResId(int status) {
 		int i = R.drawable.icon_evaluate_very_bad;
-		if (status == 1) {
+		if (status == WeightItem.STATUS_VERY_GOOD) {
 			i = R.drawable.icon_evaluate_very_good;
-		} else if (status == 3 || status == 4) {
+		} else if (status == WeightItem.STATUS_BAD || status == WeightItem.STATUS_DANGER) {
 			i = R.drawable.icon_evaluate_very_bad;
-		} else if (status == 2) {
+		} else if (status == WeightItem.STATUS_NORMAL) {
 			i = R.drawable.icon_evaluate_normal;
 		} else {
 			i = R.drawable.icon_evaluate_no_edit;
@@ -366,8 +366,8 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 	 * Same status codes as getResId: 1 green, 2 blue, 3 pink, 4 red, anything else gray.
 	 */
 	private int getEvaluateColor(int status) {
-		return status == 1 ? getResources().getColor(R.color.evaluate_green) : status == 3 ? getResources().getColor(R.color.evaluate_pink) : status == 4 ? getResources().getColor(
-				R.color.evaluate_red) : status == 2 ? getResources().getColor(R.color.evaluate_blue) : getResources().getColor(R.color.evaluate_gray);
+		return status == WeightItem.STATUS_VERY_GOOD ? getResources().getColor(R.color.evaluate_green) : status == WeightItem.STATUS_BAD ? getResources().getColor(R.color.evaluate_pink) : status == WeightItem.STATUS_DANGER ? getResources().getColor(
+				R.color.evaluate_red) : status == WeightItem.STATUS_NORMAL ? getResources().getColor(R.color.evaluate_blue) : getResources().getColor(R.color.evaluate_gray);
 	}
 
 	/**
