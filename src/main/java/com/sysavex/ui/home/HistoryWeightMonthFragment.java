@@ -170,19 +170,19 @@ public class HistoryWeightMonthFragment extends BaseFragment {
  				// Values are truncated to int.
  				dataItems[i].value = (int)weightItem.values;
  				//饼状图 的每一个块 有3个属性,值. 名字. 颜色
-				if(weightItem.evaluate == 1){//非常好
+				if(weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_VERY_GOOD){//非常好
 					dataItems[i].color = Color.rgb(105, 189, 132);
 					dataItems[i].name  = "非常好";
-				}else if(weightItem.evaluate == 2){//一般
+				}else if(weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_NORMAL){//一般
 					dataItems[i].color = Color.rgb(33, 157, 208);
 					dataItems[i].name  = "一般";
-				}else if(weightItem.evaluate == 3){//太差了  
+				}else if(weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_BAD){//太差了  
 					dataItems[i].color = Color.rgb(255, 115, 115);
 					dataItems[i].name  = "太差了";
-				}else if(weightItem.evaluate == 4){//危险
+				}else if(weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_DANGER){//危险
 					dataItems[i].color = Color.rgb(181, 2, 2);
 					dataItems[i].name  = "危险";
-				}else if(weightItem.evaluate == 5){//未填写
+				}else if(weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_NO_EDIT){//未填写
 					dataItems[i].color = Color.rgb(174, 191, 203);
 					dataItems[i].name  = "未填写";
 				}

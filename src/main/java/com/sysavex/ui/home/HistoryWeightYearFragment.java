@@ -171,19 +171,19 @@ public class HistoryWeightYearFragment extends BaseFragment {
 
                 // Codes 1 to 5 map to a fixed color and label. Any other code leaves the item's
                 // color and name as set by the DataItem constructor.
-                if (weightItem.evaluate == 1) { // 非常好
+                if (weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_VERY_GOOD) { // 非常好
                     dataItems[i].color = Color.rgb(105, 189, 132);
                     dataItems[i].name = "非常好";
-                } else if (weightItem.evaluate == 2) { // 一般
+                } else if (weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_NORMAL) { // 一般
                     dataItems[i].color = Color.rgb(33, 157, 208);
                     dataItems[i].name = "一般";
-                } else if (weightItem.evaluate == 3) { // 太差了
+                } else if (weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_BAD) { // 太差了
                     dataItems[i].color = Color.rgb(255, 115, 115);
                     dataItems[i].name = "太差了";
-                } else if (weightItem.evaluate == 4) { // 危险
+                } else if (weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_DANGER) { // 危险
                     dataItems[i].color = Color.rgb(181, 2, 2);
                     dataItems[i].name = "危险";
-                } else if (weightItem.evaluate == 5) { // 未填写
+                } else if (weightItem.evaluate == WeightOfMonthOrYear.EVALUATE_NO_EDIT) { // 未填写
                     dataItems[i].color = Color.rgb(174, 191, 203);
                     dataItems[i].name = "未填写";
                 }

@@ -75,23 +75,23 @@ public class WeightEvaluateAdapter extends BaseAdapter {
 		// Codes 1 to 5 match the status colours used on the detail screen. Any other code leaves
 		// the recycled row's level text, icon and colour as they were.
 		WeightOfMonthOrYear.WeightItem item = data.get(position);
-		if (item.evaluate == 1) {// 非常好
+		if (item.evaluate == WeightOfMonthOrYear.EVALUATE_VERY_GOOD) {// 非常好
 			viewHolder.tv_level.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.icon_evaluate_very_good), null, null, null);
 			viewHolder.tv_level.setText("非常好");
 			viewHolder.tv_level.setTextColor(res.getColor(R.color.evaluate_green));
-		} else if (item.evaluate == 2) {// 一般
+		} else if (item.evaluate == WeightOfMonthOrYear.EVALUATE_NORMAL) {// 一般
 			viewHolder.tv_level.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.icon_evaluate_normal), null, null, null);
 			viewHolder.tv_level.setText("一般");
 			viewHolder.tv_level.setTextColor(res.getColor(R.color.evaluate_blue));
-		} else if (item.evaluate == 3) {// 太差了
+		} else if (item.evaluate == WeightOfMonthOrYear.EVALUATE_BAD) {// 太差了
 			viewHolder.tv_level.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.icon_evaluate_very_bad), null, null, null);
 			viewHolder.tv_level.setText("太差了");
 			viewHolder.tv_level.setTextColor(res.getColor(R.color.evaluate_pink));
-		} else if (item.evaluate == 4) {// 危险
+		} else if (item.evaluate == WeightOfMonthOrYear.EVALUATE_DANGER) {// 危险
 			viewHolder.tv_level.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.icon_evaluate_danger), null, null, null);
 			viewHolder.tv_level.setText("危险");
 			viewHolder.tv_level.setTextColor(res.getColor(R.color.evaluate_red));
-		} else if (item.evaluate == 5) {// 未填写
+		} else if (item.evaluate == WeightOfMonthOrYear.EVALUATE_NO_EDIT) {// 未填写
 			viewHolder.tv_level.setCompoundDrawablesWithIntrinsicBounds(res.getDrawable(R.drawable.icon_evaluate_no_edit), null, null, null);
 			viewHolder.tv_level.setText("未填写");
 			viewHolder.tv_level.setTextColor(res.getColor(R.color.evaluate_gray));
