@@ -176,11 +176,11 @@ public class HomeFragment extends BaseFragment implements PullToZoomBase.OnPullZ
         if (requestCode == REQUEST_ADD_FOOD) {
             loadDietRecord();//加载饮食数据
         } else if (requestCode == REQUEST_BLOOD_DETAIL) {
-            if (resultCode == 1) {
+            if (resultCode == BloodPressueDetailActivity.RESULT_HAS_MODIFY) {
                 loadBloodPressues();//血压详情页面返回后刷新一下
             }
         } else if (requestCode == REQUEST_WEIGHT_DETAIL) {
-            if (resultCode == 1) {
+            if (resultCode == WeightDetailActivity.RESULT_HAS_MODIFY) {
                 loadWeights();
                 //体重详情页面返回后刷新一下
             }
