@@ -44,7 +44,7 @@ public class CookbookListActivity extends BaseActivity implements SmartTabLayout
      */
     private DietController.FoodCategory[] foodCategories = DietController.FoodCategory.values();
     private List<Page> pages = new ArrayList<Page>();
-    private DietController dietController = DietController.getInstance();;
+    private DietController dietController = DietController.getInstance();
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {

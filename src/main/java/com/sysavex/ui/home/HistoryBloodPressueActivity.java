@@ -25,7 +25,6 @@ public class HistoryBloodPressueActivity extends BaseActivity implements View.On
 		view_weekIndicator = findViewById(R.id.view_weekIndicator);
 		view_monthIndicator = findViewById(R.id.view_monthIndicator);
 		view_yearIndicator = findViewById(R.id.view_yearIndicator);
-		setTitle(R.string.title_historyBloodPressue);
 		
 		View weekRadioButton = findViewById(R.id.rb_week);
 		findViewById(R.id.rb_month).setOnClickListener(this);
