@@ -76,45 +76,45 @@ public class LineChartView4 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        DataItem[] hahah = {new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem()};
-        hahah[0].name = "12-12";
-        hahah[0].color = Color.BLUE;
-        hahah[0].lowValue = 48.8f;
-        hahah[0].highValue = 100.9f;
+        DataItem[] sampleItems = {new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem(), new DataItem()};
+        sampleItems[0].name = "12-12";
+        sampleItems[0].color = Color.BLUE;
+        sampleItems[0].lowValue = 48.8f;
+        sampleItems[0].highValue = 100.9f;
 
-        hahah[1].name = "12-13";
-        hahah[1].color = Color.GREEN;
-        hahah[1].lowValue = 43.8f;
-        hahah[1].highValue = 100.9f;
+        sampleItems[1].name = "12-13";
+        sampleItems[1].color = Color.GREEN;
+        sampleItems[1].lowValue = 43.8f;
+        sampleItems[1].highValue = 100.9f;
 
-        hahah[2].name = "12-14";
-        hahah[2].color = Color.GREEN;
-        hahah[2].lowValue = 51.8f;
-        hahah[2].highValue = 120.9f;
+        sampleItems[2].name = "12-14";
+        sampleItems[2].color = Color.GREEN;
+        sampleItems[2].lowValue = 51.8f;
+        sampleItems[2].highValue = 120.9f;
 
-        hahah[3].name = "12-15";
-        hahah[3].color = Color.GRAY;
-        hahah[3].lowValue = 0f;
-        hahah[3].highValue = 0f;
+        sampleItems[3].name = "12-15";
+        sampleItems[3].color = Color.GRAY;
+        sampleItems[3].lowValue = 0f;
+        sampleItems[3].highValue = 0f;
 
-        hahah[4].name = "12-16";
-        hahah[4].color = Color.BLUE;
-        hahah[4].lowValue = 40.8f;
-        hahah[4].highValue = 101.9f;
+        sampleItems[4].name = "12-16";
+        sampleItems[4].color = Color.BLUE;
+        sampleItems[4].lowValue = 40.8f;
+        sampleItems[4].highValue = 101.9f;
 
-        hahah[5].name = "12-17";
-        hahah[5].color = Color.RED;
-        hahah[5].lowValue = 34.8f;
-        hahah[5].highValue = 130.9f;
+        sampleItems[5].name = "12-17";
+        sampleItems[5].color = Color.RED;
+        sampleItems[5].lowValue = 34.8f;
+        sampleItems[5].highValue = 130.9f;
 
-        hahah[6].name = "12-18";
-        hahah[6].color = Color.RED;
-        hahah[6].lowValue = 40.8f;
-        hahah[6].highValue = 100.9f;
+        sampleItems[6].name = "12-18";
+        sampleItems[6].color = Color.RED;
+        sampleItems[6].lowValue = 40.8f;
+        sampleItems[6].highValue = 100.9f;
 
 
         if (this.dataItems == null) {
-            this.dataItems = hahah;
+            this.dataItems = sampleItems;
         }
         // The bounds are reassigned on every draw and must be set before calculateCoordinate,
         // which reads them.
