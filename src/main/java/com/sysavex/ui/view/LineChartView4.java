@@ -62,9 +62,6 @@ public class LineChartView4 extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int width = getWidth();
-        int height = getHeight();
-
     }
 
     public void setDataItems(int type, DataItem[] dataItems) {
