@@ -164,7 +164,7 @@ public class CircleView extends View {
             int first = (int) mProgress;
             if (first == 0) {
                 curEn = first + "";
-                LogUtils.d("isfirst", curEn + "");
+                LogUtils.d("isfirst", curEn);
             } else {
                 String sdouble = mProgress + "";
                 sdouble = sdouble.substring(0, sdouble.indexOf(".") + 2);

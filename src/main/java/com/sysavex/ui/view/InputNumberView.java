@@ -109,7 +109,7 @@ public class InputNumberView extends LinearLayout {
 
     private void onInput() {
         if (onInputListener != null) {
-            onInputListener.onInputChanged(numberBuilder.toString(), getUnit());
+            onInputListener.onInputChanged(numberBuilder, getUnit());
         }
     }
 
