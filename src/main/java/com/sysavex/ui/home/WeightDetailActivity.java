@@ -122,13 +122,13 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		int id = v.getId();
 		// Stays 0 until the first successful load, so a dialog opened before then gets 0.
-		float drtWeight = 0f;// 当前 的干体重
+		float dryWeight = 0f;// 当前 的干体重
 		if (weightList != null) {
-			drtWeight = (float) weightList.dryWeight;
+			dryWeight = (float) weightList.dryWeight;
 		}
 		if (id == R.id.tv_morningValue) {
 			// 点击修改早上体重
-			WeightHandleDialog dialog = new WeightHandleDialog(this, drtWeight, new WeightHandleDialog.OnWeightHandleListener() {
+			WeightHandleDialog dialog = new WeightHandleDialog(this, dryWeight, new WeightHandleDialog.OnWeightHandleListener() {
 				@Override
 				public void onWeightHandleSuccess(float value) {
 					tv_morningValue.setText(String.valueOf(value));
@@ -152,7 +152,7 @@ public class WeightDetailActivity extends BaseActivity implements View.OnClickLi
 			dialog.show(WeightHandleDialog.HandleType.Edit, WeightHandleDialog.HTimeType.Morning);
 		} else if (id == R.id.tv_eveningValue) {
 			// 点击修改晚上体重
-			WeightHandleDialog dialog = new WeightHandleDialog(this, drtWeight, new WeightHandleDialog.OnWeightHandleListener() {
+			WeightHandleDialog dialog = new WeightHandleDialog(this, dryWeight, new WeightHandleDialog.OnWeightHandleListener() {
 				@Override
 				public void onWeightHandleSuccess(float value) {
 					hasModify = true;

@@ -25,7 +25,7 @@ public class InputNumberView extends LinearLayout {
 
     private OnInputListener onInputListener;
 
-    private String numberBuilder = "";
+    private String numberText = "";
     private int unitIndex = 0;
 
     private LinearLayout layout_unit;
@@ -104,12 +104,12 @@ public class InputNumberView extends LinearLayout {
      * The raw text may be empty or end with a point, e.g. "12.".
      */
     public String getInputNumber() {
-        return numberBuilder;
+        return numberText;
     }
 
     private void onInput() {
         if (onInputListener != null) {
-            onInputListener.onInputChanged(numberBuilder, getUnit());
+            onInputListener.onInputChanged(numberText, getUnit());
         }
     }
 
@@ -131,48 +131,48 @@ public class InputNumberView extends LinearLayout {
         public void onClick(View v) {
             // Only one decimal place is allowed: once a digit follows the point, more digits are
             // ignored, e.g. "12.5" has the point at index 2 == 4 - 2.
-            int index = numberBuilder.indexOf(".");
-            if (index != -1 && index == numberBuilder.length() - 2) {
+            int index = numberText.indexOf(".");
+            if (index != -1 && index == numberText.length() - 2) {
                 return;
             }
 
             // 根据单位作最大值的限制
             if (getUnit() != null && getUnit().unit.equals("克")) {
-                if (numberBuilder.contains(".")) {
-                    LogUtils.debug(numberBuilder);
+                if (numberText.contains(".")) {
+                    LogUtils.debug(numberText);
                     // For grams the integer part holds at most three digits. A further digit
                     // replaces the text with "999", and "999." plus a digit also becomes "999",
                     // dropping the point. "12." plus 5 still gives "12.5".
-                    if (numberBuilder.length() >= 5 || numberBuilder.equals("999.")) {
-                        numberBuilder = "999";
+                    if (numberText.length() >= 5 || numberText.equals("999.")) {
+                        numberText = "999";
                         onInput();
                         return;
                     }
                 } else {
-                    if (numberBuilder.length() >= 3) {
-                        numberBuilder = "999";
+                    if (numberText.length() >= 3) {
+                        numberText = "999";
                         onInput();
                         return;
                     }
                 }
             } else {
-                if (numberBuilder.contains(".")) {
+                if (numberText.contains(".")) {
                     // For other units the cap is two integer digits. "12" plus a digit becomes
                     // "99", and "99." plus a digit becomes "99".
-                    if (numberBuilder.length() >= 4 || numberBuilder.equals("99.")) {
-                        numberBuilder = "99";
+                    if (numberText.length() >= 4 || numberText.equals("99.")) {
+                        numberText = "99";
                         onInput();
                         return;
                     }
                 } else {
-                    if (numberBuilder.length() >= 2) {
-                        numberBuilder = "99";
+                    if (numberText.length() >= 2) {
+                        numberText = "99";
                         onInput();
                         return;
                     }
                 }
             }
-            numberBuilder += number;
+            numberText += number;
             onInput();
         }
     }
@@ -214,8 +214,8 @@ public class InputNumberView extends LinearLayout {
 
                 // This sits inside the loop, so with non-empty input the text resets to "1" and
                 // both callbacks fire once for each unit.
-                if (numberBuilder.length() > 0) {
-                    numberBuilder = "1";
+                if (numberText.length() > 0) {
+                    numberText = "1";
                     onChangedUnit();
                     onInput();
                 }
@@ -229,8 +229,8 @@ public class InputNumberView extends LinearLayout {
         public void onClick(View v) {
             // A point needs at least one digit before it and may appear only once, so the text
             // never starts with ".".
-            if (!numberBuilder.contains(".") && numberBuilder.length() != 0) {
-                numberBuilder += ".";
+            if (!numberText.contains(".") && numberText.length() != 0) {
+                numberText += ".";
                 onInput();
             }
         }
@@ -240,8 +240,8 @@ public class InputNumberView extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            if (numberBuilder.length() > 0) {
-                numberBuilder = numberBuilder.substring(0, numberBuilder.length() - 1);
+            if (numberText.length() > 0) {
+                numberText = numberText.substring(0, numberText.length() - 1);
                 onInput();
             }
         }
@@ -252,7 +252,7 @@ public class InputNumberView extends LinearLayout {
 
         @Override
         public boolean onLongClick(View v) {
-            numberBuilder = "";
+            numberText = "";
             onInput();
             // Returning false leaves the long press unconsumed. The click that may follow on an
             // empty string does nothing.
