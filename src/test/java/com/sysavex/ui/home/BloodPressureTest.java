@@ -153,10 +153,7 @@ public class BloodPressureTest extends HomeTestCase {
     @Test
     public void anEarlierDaysPageShowsOnlyThatDay() throws Exception {
         final BloodPressueDetailActivity detail = Robolectric.buildActivity(BloodPressueDetailActivity.class).setup().get();
-        click(detail, R.id.btn_arrow_left);
-        click(detail, R.id.btn_login);
-        Intent toLogin = nextIntent(detail);
-        login(USER);
+        Intent toLogin = logInFromTheDayBefore(detail);
         final BloodPressureController bp = BloodPressureController.getInstance();
         call(l -> bp.addBloodPressureRecord(TimeType.Morning, "120", "80", l));
         call(l -> bp.editBloodPressureRecord(TimeType.Morning, day(-1), "130", "85", l));

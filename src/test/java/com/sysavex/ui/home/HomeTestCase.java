@@ -267,4 +267,13 @@ public abstract class HomeTestCase extends AppTestCase {
         assertEquals(2, tabs.getChildCount());
         assertEquals(View.GONE, tabs.getChildAt(1).getVisibility());
     }
+
+    /** Goes back a day on a detail page, opens its login and logs in; returns the login intent, whose answer the caller gives. */
+    Intent logInFromTheDayBefore(Activity detail) throws Exception {
+        click(detail, R.id.btn_arrow_left);
+        click(detail, R.id.btn_login);
+        Intent toLogin = nextIntent(detail);
+        login(USER);
+        return toLogin;
+    }
 }

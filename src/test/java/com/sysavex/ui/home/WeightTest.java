@@ -145,10 +145,7 @@ public class WeightTest extends HomeTestCase {
     @Test
     public void anEarlierDaysPageShowsOnlyThatDay() throws Exception {
         final WeightDetailActivity detail = Robolectric.buildActivity(WeightDetailActivity.class).setup().get();
-        click(detail, R.id.btn_arrow_left);
-        click(detail, R.id.btn_login);
-        Intent toLogin = nextIntent(detail);
-        login(USER);
+        Intent toLogin = logInFromTheDayBefore(detail);
         final WeightController w = WeightController.getInstance();
         call(l -> w.addWeight(TimeType.Morning, 59f, l));
         call(l -> w.editWeight(TimeType.Morning, 60.5f, day(-1), l));
